@@ -42,7 +42,6 @@ public class IloExtensionPointProvider {
    */
   public void readExtensionPoints(InputStream is, ExtensionServices services) throws Exception {
     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-    factory.setExpandEntityReferences(false);
     NodeList elements = factory.newDocumentBuilder().parse(is).getElementsByTagName(POINT_TAG);
     for (int i = 0; i < elements.getLength(); i++) {
       Element elt = (Element) elements.item(i);

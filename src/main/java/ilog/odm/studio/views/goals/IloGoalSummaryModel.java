@@ -75,7 +75,7 @@ public class IloGoalSummaryModel extends AbstractTableModel implements
 	public int getGoalRank(String goalId) {
 		// The rank is the goal's index among visible goal descriptions; -1 means no goal has that
 		// name.
-		for (int iGoalRank = 0; iGoalRank < _goalSet.getGoalsCount(); iGoalRank++) {
+		for (int iGoalRank = 0; iGoalRank < _goalSet.getVisibleGoalsCount(); iGoalRank++) {
 			if (_goalSet.getVisibleGoalDescription(iGoalRank).getName().equals(
 					goalId)) {
 				return iGoalRank;
@@ -207,10 +207,8 @@ public class IloGoalSummaryModel extends AbstractTableModel implements
 						.getRowAtKey(vtable
 								.makeRowKey(new Serializable[] { goalDescription
 										.getName() }));
-				if (vrow == null) {
-					return goalDescription.getDefaultWeight();
-				}
-				Double weight = (Double) vrow.getValue(2);
+				Double weight = (vrow == null) ? goalDescription.getDefaultWeight()
+						: (Double) vrow.getValue(2);
 				// Settings column 2 holds the weight, multiplied here by the goal value from
 				// column 3.
 				Double weightedValue = weight * value;

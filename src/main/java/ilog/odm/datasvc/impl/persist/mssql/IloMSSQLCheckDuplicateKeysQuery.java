@@ -42,7 +42,7 @@ public class IloMSSQLCheckDuplicateKeysQuery extends IloCheckDuplicateKeysQuery 
         // Derived key columns take no part in grouping, matching or ordering.
         if (!column.isDerived()) {
           String column_name = schema_manager.getColumnPhysicalName(session, system_schema, column);
-          if (i != 0) {
+          if (group_buffer.length() != 0) {
             select_group_buffer.append(", ");
             group_buffer.append(", ");
             clause_buffer.append(" AND ");

@@ -1,0 +1,9 @@
+package ilog.odm.datasvc;
+
+/**
+ * A session opened on the data service by a user.
+ */
+public interface IloSession {
+
+	IloUser getUser();
+}

@@ -1,0 +1,7 @@
+package ilog.odm.datasvc.persist.mssql;
+
+/**
+ * Object manager of an MS SQL repository, named by the factory's OBJECT_MANAGER_IMPL property.
+ */
+public class IloMSSQLObjectManager {
+}

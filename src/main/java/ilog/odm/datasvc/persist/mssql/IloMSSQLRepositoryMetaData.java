@@ -1,0 +1,9 @@
+package ilog.odm.datasvc.persist.mssql;
+
+import ilog.odm.datasvc.persist.IloRepositoryMetaData;
+
+/**
+ * Meta data of an MS SQL repository.
+ */
+public class IloMSSQLRepositoryMetaData extends IloRepositoryMetaData {
+}

@@ -1,0 +1,9 @@
+package ilog.odm.studio.views;
+
+/**
+ * The status bar of the studio window.
+ */
+public interface IloStatusBar {
+
+	void setMessage(String message);
+}
