@@ -1,3 +1,10 @@
+/*
+ * Stand-in for a SQL Server database server, which does not run here: opens the embedded Derby
+ * database of DATABASE_URL, and runs SQL Server's DATALENGTH function of the statements it
+ * prepares as Derby's LENGTH, which likewise counts trailing blanks (characters rather than
+ * bytes: the same for single-byte text). Derby takes no function of its own in a GROUP BY, so
+ * DATALENGTH cannot be declared as one.
+ */
 package sqlserver;
 
 import ilog.odm.datasvc.persist.sql.IloConnectionFactory;
@@ -8,13 +15,6 @@ import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.Properties;
 
-/**
- * Stand-in for a SQL Server database server, which does not run here: opens the embedded Derby
- * database of DATABASE_URL, and runs SQL Server's DATALENGTH function of the statements it
- * prepares as Derby's LENGTH, which likewise counts trailing blanks (characters rather than
- * bytes: the same for single-byte text). Derby takes no function of its own in a GROUP BY, so
- * DATALENGTH cannot be declared as one.
- */
 public class IloDerbySqlServerConnectionFactory extends IloConnectionFactory {
 
 	@Override
