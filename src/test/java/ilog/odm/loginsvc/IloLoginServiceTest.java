@@ -33,6 +33,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -133,9 +134,10 @@ class IloLoginServiceTest {
 		CompletableFuture<IloCredential> result = CompletableFuture
 				.supplyAsync(() -> prompter.askForCredential("bob", "Connect to the server"));
 		waitFor(() -> prompter.isShowing() ? prompter : null);
-		onEdt(() -> assertEquals("bob", named(prompter, JTextField.class,
-				IloSwingSimpleCredentialPrompter.LOGIN_TEXT_FIELD_TEST_NAME).getText()));
-		assertTrue(find(prompter, Component.class, c -> c.toString().contains("Connect to the server")) != null);
+		onEdt(() -> {
+			assertEquals("bob", named(prompter, JTextField.class, IloSwingSimpleCredentialPrompter.LOGIN_TEXT_FIELD_TEST_NAME).getText());
+			assertTrue(find(prompter, JTextArea.class, a -> "Connect to the server".equals(a.getText())) != null);
+		});
 		enter(prompter, "bob", "secret");
 		assertEquals("secret", result.get().getPasswd());
 
