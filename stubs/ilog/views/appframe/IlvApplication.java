@@ -21,8 +21,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.Action;
 import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.transform.OutputKeys;
-import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
@@ -102,9 +100,7 @@ public class IlvApplication {
 		try {
 			File file = getSettingsFile();
 			file.getParentFile().mkdirs();
-			Transformer transformer = TransformerFactory.newInstance().newTransformer();
-			transformer.setOutputProperty(OutputKeys.INDENT, "yes");
-			transformer.transform(new DOMSource(_settings), new StreamResult(file));
+			TransformerFactory.newInstance().newTransformer().transform(new DOMSource(_settings), new StreamResult(file));
 		} catch (Exception e) {
 			throw new IllegalStateException("Cannot write the settings of " + _name, e);
 		}

@@ -126,10 +126,6 @@ public class TabGroupArea extends JPanel {
 		_listeners.add(listener);
 	}
 
-	public void removeListener(TabGroup.Listener listener) {
-		_listeners.remove(listener);
-	}
-
 	void fireTabGroupChanged(TabGroup.Event event) {
 		_selectedGroup = event.getTabGroup();
 		for (TabGroup.Listener listener : _listeners) {

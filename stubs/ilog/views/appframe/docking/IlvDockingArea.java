@@ -53,10 +53,6 @@ public class IlvDockingArea extends JPanel {
 		}
 	}
 
-	public boolean isFullScreen() {
-		return _fullScreen;
-	}
-
 	/**
 	 * Hides the bars, or shows them again as they were.
 	 */

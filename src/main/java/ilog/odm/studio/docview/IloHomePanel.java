@@ -19,16 +19,10 @@ public class IloHomePanel extends JPanel {
 	 * A page of the home panel.
 	 */
 	public static class Page {
-		private final String _title;
 		private final Component _contentPane;
 
-		public Page(String title, Component contentPane) {
-			_title = title;
+		public Page(Component contentPane) {
 			_contentPane = contentPane;
-		}
-
-		public String getTitle() {
-			return _title;
 		}
 
 		public Component getContentPane() {

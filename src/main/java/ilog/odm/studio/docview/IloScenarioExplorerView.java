@@ -10,17 +10,14 @@ import javax.swing.JScrollPane;
  */
 public class IloScenarioExplorerView {
 
-	private final IloStudioApplication _application;
 	private final IloScenarioExplorerTree _tree;
 
 	public IloScenarioExplorerView(IloStudioApplication application) {
-		_application = application;
 		_tree = new IloScenarioExplorerTree(application.getDecisionStudio().getApplicationContext());
 	}
 
 	public IloHomePanel.Page createHomePanelPage() {
-		return new IloHomePanel.Page(_application.getResourceProvider().getString("HomePanel.ExplorerViewPage.title"),
-				new JScrollPane(_tree));
+		return new IloHomePanel.Page(new JScrollPane(_tree));
 	}
 
 	/**

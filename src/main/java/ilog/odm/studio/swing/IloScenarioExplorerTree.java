@@ -46,12 +46,10 @@ public class IloScenarioExplorerTree extends JTree {
 
 	public static class ExplorerTreeEvent extends EventObject {
 		private final String _id;
-		private final String _viewId;
 
-		public ExplorerTreeEvent(Object source, String id, String viewId) {
+		public ExplorerTreeEvent(Object source, String id) {
 			super(source);
 			_id = id;
-			_viewId = viewId;
 		}
 
 		/**
@@ -60,10 +58,6 @@ public class IloScenarioExplorerTree extends JTree {
 		 */
 		public String getId() {
 			return _id;
-		}
-
-		public String getViewId() {
-			return _viewId;
 		}
 	}
 
@@ -140,13 +134,13 @@ public class IloScenarioExplorerTree extends JTree {
 	 * Opens and activates the view, telling the listeners before and after.
 	 */
 	public void openView(String viewId) {
-		fireExplorerTreeEvent(OPENING_VIEW, viewId);
+		fireExplorerTreeEvent(OPENING_VIEW);
 		_applicationContext.getService(IloViewStateService.class).setActiveView(viewId);
-		fireExplorerTreeEvent(VIEW_OPENED, viewId);
+		fireExplorerTreeEvent(VIEW_OPENED);
 	}
 
-	private void fireExplorerTreeEvent(String id, String viewId) {
-		ExplorerTreeEvent event = new ExplorerTreeEvent(this, id, viewId);
+	private void fireExplorerTreeEvent(String id) {
+		ExplorerTreeEvent event = new ExplorerTreeEvent(this, id);
 		for (ExplorerTreeListener listener : _listeners) {
 			listener.explorerTreeEvent(event);
 		}
@@ -154,9 +148,5 @@ public class IloScenarioExplorerTree extends JTree {
 
 	public void addExplorerTreeListener(ExplorerTreeListener listener) {
 		_listeners.add(listener);
-	}
-
-	public void removeExplorerTreeListener(ExplorerTreeListener listener) {
-		_listeners.remove(listener);
 	}
 }
