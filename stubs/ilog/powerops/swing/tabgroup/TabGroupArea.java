@@ -1,8 +1,7 @@
 /*
  * Stand-in for the framework's tab area (the framework is not served anywhere): tab groups, split
  * side by side or one above the other, with the rules that subclasses refine (tab creation, close
- * buttons, close and split commands), an empty component for groups without tabs, listeners and
- * keys that name the tab components.
+ * buttons, close and split commands), an empty component for groups without tabs and listeners.
  */
 package ilog.powerops.swing.tabgroup;
 
@@ -33,7 +32,6 @@ public class TabGroupArea extends JPanel {
 
 	private final List<TabGroup> _groups = new ArrayList<TabGroup>();
 	private final List<TabGroup.Listener> _listeners = new CopyOnWriteArrayList<TabGroup.Listener>();
-	private ComponentKeyMapper _keyMapper;
 	private TabGroup _selectedGroup;
 	private boolean _userTabCreationEnabled = true;
 	private boolean _closeButtonOnTab = true;
@@ -104,22 +102,9 @@ public class TabGroupArea extends JPanel {
 	}
 
 	/**
-	 * @return the tab component whose key is the given one, or <code>null</code>
+	 * The keys name the tabs in saved layouts, which this stand-in does not save.
 	 */
-	public Component getTabComponent(Object key) {
-		for (TabGroup group : getTabGroups()) {
-			for (int i = 0; i < group.getTabCount(); i++) {
-				Component component = group.getTabComponentAt(i);
-				if (_keyMapper != null && key.equals(_keyMapper.getComponentKey(component))) {
-					return component;
-				}
-			}
-		}
-		return null;
-	}
-
 	public void setComponentKeyMapper(ComponentKeyMapper mapper) {
-		_keyMapper = mapper;
 	}
 
 	public void addListener(TabGroup.Listener listener) {

@@ -301,9 +301,5 @@ public class IloStudioApplication extends IlvApplication implements IloODMApplic
 		StatusBar() {
 			super(" ");
 		}
-
-		public void setMessage(String message) {
-			setText(message == null || message.isEmpty() ? " " : message);
-		}
 	}
 }

@@ -28,6 +28,4 @@ public interface IloStudioContextManager {
 	void sendContext(IloContext context);
 
 	void addContextListener(IloStudioContextListener listener);
-
-	void removeContextListener(IloStudioContextListener listener);
 }

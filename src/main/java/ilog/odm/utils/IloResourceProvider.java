@@ -27,10 +27,6 @@ public class IloResourceProvider {
 				IloResourceProvider.class.getClassLoader());
 	}
 
-	public ULocale getLocale() {
-		return ULocale.forLocale(_bundle.getLocale());
-	}
-
 	/**
 	 * @return the text of the key; the key itself when the bundle has none.
 	 */

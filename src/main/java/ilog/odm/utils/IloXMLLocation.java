@@ -30,14 +30,6 @@ public class IloXMLLocation implements Serializable {
 		return _description;
 	}
 
-	public int getLine() {
-		return _line;
-	}
-
-	public int getColumn() {
-		return _column;
-	}
-
 	/**
 	 * The line, then the column and the source when they are known.
 	 */

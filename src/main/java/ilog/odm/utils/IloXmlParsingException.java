@@ -9,8 +9,6 @@ public class IloXmlParsingException extends SAXException {
 
 	private static final long serialVersionUID = 1L;
 
-	private final IloXMLLocation _location;
-
 	/**
 	 * @param withLocation when true, the message starts with the line where the handler stands.
 	 */
@@ -23,10 +21,5 @@ public class IloXmlParsingException extends SAXException {
 			boolean withLocation, Exception cause) {
 		super(withLocation && handler.getCurrentLocation() != null
 				? "Line " + handler.getCurrentLocation() + ": " + message : message, cause);
-		_location = handler.getCurrentLocation();
-	}
-
-	public IloXMLLocation getLocation() {
-		return _location;
 	}
 }

@@ -36,14 +36,6 @@ public class IloOdmMessageCode {
 		}
 	}
 
-	public String getId() {
-		return _id;
-	}
-
-	public Level getLevel() {
-		return _level;
-	}
-
 	/**
 	 * @return the id followed by the message, its arguments put in the pattern.
 	 */
@@ -61,10 +53,6 @@ public class IloOdmMessageCode {
 		if (_logger.isLoggable(_level)) {
 			_logger.log(_level, format(args), t);
 		}
-	}
-
-	public boolean isLoggable() {
-		return _logger.isLoggable(_level);
 	}
 
 	public boolean isLoggable(Level level) {

@@ -26,6 +26,7 @@ import java.awt.Window;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -61,8 +62,13 @@ class IloLoginServiceTest {
 	}
 
 	private static CompletableFuture<IloCredential> login(IloSwingInteractiveLoginPrompter prompter) throws Exception {
+		return login(prompter, new IloSignInService());
+	}
+
+	private static CompletableFuture<IloCredential> login(IloSwingInteractiveLoginPrompter prompter,
+			IloSignInService signInService) throws Exception {
 		CompletableFuture<IloCredential> result = CompletableFuture
-				.supplyAsync(() -> new IloLoginService(new IloSignInService()).login(prompter));
+				.supplyAsync(() -> new IloLoginService(signInService).login(prompter));
 		waitFor(() -> prompter.isShowing() ? prompter : null);
 		return result;
 	}
@@ -105,6 +111,20 @@ class IloLoginServiceTest {
 			find(next, JButton.class, b -> "Cancel".equals(b.getText())).doClick();
 		});
 		assertNull(result.get());
+	}
+
+	@Test
+	void aLoginInUseIsTakenOverOnceTheUserForcesIt() throws Exception {
+		IloSignInService signInService = new IloSignInService();
+		signInService.signIn("planner", "planner", false);
+		IloSwingInteractiveLoginPrompter prompter = newPrompter();
+		CompletableFuture<IloCredential> result = login(prompter, signInService);
+		enter(prompter, "planner", "planner");
+		JButton takeOver = waitFor(() -> Arrays.stream(Window.getWindows()).filter(Window::isShowing)
+				.map(w -> find(w, JButton.class, b -> "Take Over".equals(b.getText()))).filter(b -> b != null)
+				.findFirst().orElse(null));
+		onEdt(takeOver::doClick);
+		assertTrue(result.get(10, TimeUnit.SECONDS).isAuthenticated());
 	}
 
 	@Test

@@ -27,6 +27,7 @@ import java.nio.file.Path;
 
 import javax.swing.Action;
 import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
 
@@ -125,7 +126,7 @@ class IloStudioWindowTest {
 			_application.sendActionEvent("CloseWindow");
 			assertEquals(0, group.getTabCount());
 			assertTrue(_application.getHomePanel().isShowing());
-			assertTrue(_application.getHomePanel().isBannerShown());
+			assertTrue(find(_application.getHomePanel(), JLabel.class, l -> true).isVisible());
 		});
 	}
 

@@ -50,10 +50,6 @@ public class IloRepositoryManager {
 		return _schemaManager;
 	}
 
-	public IloRepositoryMetaData getRepositoryMetaData() {
-		return _metaData;
-	}
-
 	public IloNamePolicy getNamePolicy() {
 		return _namePolicy;
 	}

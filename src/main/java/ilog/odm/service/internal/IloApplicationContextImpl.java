@@ -19,8 +19,4 @@ public class IloApplicationContextImpl implements IloApplicationContext {
 	public <T> void registerService(Class<T> type, T service) {
 		_services.put(type, service);
 	}
-
-	public void removeService(Class<?> type) {
-		_services.remove(type);
-	}
 }

@@ -16,10 +16,4 @@ public abstract class IloServiceImpl implements IloService {
 	public IloApplicationContext getApplicationContext() {
 		return _applicationContext;
 	}
-
-	public void initialize() throws Exception {
-	}
-
-	public void dispose() {
-	}
 }

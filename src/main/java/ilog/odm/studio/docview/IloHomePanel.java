@@ -45,10 +45,6 @@ public class IloHomePanel extends JPanel {
 		_banner.setVisible(show);
 	}
 
-	public boolean isBannerShown() {
-		return _banner.isVisible();
-	}
-
 	/**
 	 * Shows the page under the banner, in place of the previous one, and gives it the focus.
 	 */

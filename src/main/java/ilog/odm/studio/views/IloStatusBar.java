@@ -4,6 +4,4 @@ package ilog.odm.studio.views;
  * The status bar of the studio window.
  */
 public interface IloStatusBar {
-
-	void setMessage(String message);
 }

@@ -33,6 +33,4 @@ public interface IloWorkspaceService {
 	void setCurrentItem(IloWorkspaceItem item) throws IloDataException;
 
 	void addWorkspaceListener(IloWorkspaceServiceListener listener);
-
-	void removeWorkspaceListener(IloWorkspaceServiceListener listener);
 }

@@ -10,7 +10,4 @@ public class IloWorkspaceServiceAdapter implements IloWorkspaceServiceListener {
 
 	public void keyScenarioChanged(IloWorkspaceServiceKeyEvent event) {
 	}
-
-	public void currentItemChanged(IloWorkspaceServiceEvent event) {
-	}
 }

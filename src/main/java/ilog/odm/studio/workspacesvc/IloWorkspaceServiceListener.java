@@ -3,13 +3,11 @@ package ilog.odm.studio.workspacesvc;
 import java.util.EventListener;
 
 /**
- * Told when the workspace, a keyed scenario link or the current item changes.
+ * Told when the workspace or a keyed scenario link changes.
  */
 public interface IloWorkspaceServiceListener extends EventListener {
 
 	void workspaceChanged(IloWorkspaceServiceEvent event);
 
 	void keyScenarioChanged(IloWorkspaceServiceKeyEvent event);
-
-	void currentItemChanged(IloWorkspaceServiceEvent event);
 }

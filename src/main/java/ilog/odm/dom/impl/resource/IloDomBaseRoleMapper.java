@@ -28,6 +28,4 @@ public abstract class IloDomBaseRoleMapper {
 	 * Sets the feature of the object from the record.
 	 */
 	public abstract void toObjectModel(IloDomResourceImpl res, IloDomObjectImpl o, IloDomRecord r);
-
-	public abstract boolean isMappingForField(int index);
 }

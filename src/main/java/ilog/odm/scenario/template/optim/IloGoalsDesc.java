@@ -23,10 +23,6 @@ public class IloGoalsDesc extends IloXMLLocatedObject {
 		_goals.add(goal);
 	}
 
-	public int getGoalsCount() {
-		return _goals.size();
-	}
-
 	public int getVisibleGoalsCount() {
 		return getVisibleGoals().size();
 	}

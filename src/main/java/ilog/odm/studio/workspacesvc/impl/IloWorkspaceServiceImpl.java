@@ -12,12 +12,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Keeps the open workspace, the keyed scenario links and the current item, and tells the
- * listeners of every change.
+ * listeners of the changes of the workspace and of the keyed links.
  */
 public class IloWorkspaceServiceImpl implements IloWorkspaceService {
 
@@ -39,7 +38,7 @@ public class IloWorkspaceServiceImpl implements IloWorkspaceService {
 		}
 		setCurrentItem(null);
 		_workspace = workspace;
-		final IloWorkspaceServiceEvent event = new IloWorkspaceServiceEvent(this, workspace, null);
+		final IloWorkspaceServiceEvent event = new IloWorkspaceServiceEvent(this, workspace);
 		for (IloWorkspaceServiceListener listener : _listeners) {
 			listener.workspaceChanged(event);
 		}
@@ -64,21 +63,10 @@ public class IloWorkspaceServiceImpl implements IloWorkspaceService {
 	}
 
 	public void setCurrentItem(IloWorkspaceItem item) {
-		if (Objects.equals(item, _currentItem)) {
-			return;
-		}
 		_currentItem = item;
-		final IloWorkspaceServiceEvent event = new IloWorkspaceServiceEvent(this, _workspace, item);
-		for (IloWorkspaceServiceListener listener : _listeners) {
-			listener.currentItemChanged(event);
-		}
 	}
 
 	public void addWorkspaceListener(IloWorkspaceServiceListener listener) {
 		_listeners.add(listener);
-	}
-
-	public void removeWorkspaceListener(IloWorkspaceServiceListener listener) {
-		_listeners.remove(listener);
 	}
 }

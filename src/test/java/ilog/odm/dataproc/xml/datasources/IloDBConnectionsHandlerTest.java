@@ -67,7 +67,7 @@ class IloDBConnectionsHandlerTest {
 				() -> IloDBConnectionsHandler.readDBConnections(xml("<dbconnections>"
 						+ connection("bad", "no.such.Driver", "<none/>") + "</dbconnections>")));
 		assertTrue(e.getMessage().contains("Cannot load the database driver class no.such.Driver"), e.getMessage());
-		assertEquals(1, e.getLocation().getLine());
+		assertTrue(e.getMessage().startsWith("Line 1"), e.getMessage());
 	}
 
 	@Test

@@ -49,7 +49,6 @@ class IloGoalDescTest {
 		assertFalse(hidden.isActiveByDefault());
 		assertEquals(IloGoalDesc.DUMMY_WEIGHT, hidden.getDefaultWeight());
 
-		assertEquals(3, _goals.getGoalsCount());
 		assertEquals(2, _goals.getVisibleGoalsCount());
 		assertSame(cost, _goals.getVisibleGoalDescription(0));
 		assertSame(delay, _goals.getVisibleGoalDescription(1));
