@@ -1,5 +1,7 @@
 package ilog.odm.datasvc;
 
+import ilog.odm.scenario.template.optim.IloGoalsDesc;
+
 /**
  * A scenario of the repository.
  */
@@ -13,4 +15,11 @@ public interface IloScenario {
 	 * The user who saved the scenario last.
 	 */
 	IloUser getLastModifier();
+
+	IloTableContainer getTables();
+
+	/**
+	 * The goals the scenario is optimized for.
+	 */
+	IloGoalsDesc getGoals();
 }

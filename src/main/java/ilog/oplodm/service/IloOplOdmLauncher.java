@@ -1,6 +1,7 @@
 package ilog.oplodm.service;
 
 import ilog.odm.datasvc.IloDataService;
+import ilog.odm.datasvc.IloScenarioLink;
 import ilog.odm.datasvc.IloSchema;
 import ilog.odm.datasvc.impl.IloDataServiceImpl;
 import ilog.odm.loginsvc.IloLoginService;
@@ -34,6 +35,8 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import javax.swing.SwingUtilities;
+
+import org.xml.sax.InputSource;
 
 /**
  * Starts the studio. It holds the studio type chosen at start, which decides whether the studio
@@ -87,9 +90,10 @@ public class IloOplOdmLauncher {
 	}
 
 	/**
-	 * @return the studio, its application context holding the services of the studio
+	 * @return the studio, its application context holding the services of the studio: the views
+	 *         of the explorer configuration, and the scenario of the data file as the initial one
 	 */
-	public static IloDecisionStudio createStudio() {
+	public static IloDecisionStudio createStudio() throws Exception {
 		IloApplicationContextImpl context = new IloApplicationContextImpl();
 		IloDataServiceImpl dataService = new IloDataServiceImpl(() -> Collections.<IloSchema>emptyList());
 		IloViewServiceImpl viewService = new IloViewServiceImpl();
@@ -99,6 +103,12 @@ public class IloOplOdmLauncher {
 		context.registerService(IloWorkspaceService.class, new IloWorkspaceServiceImpl());
 		context.registerService(IloViewService.class, viewService);
 		context.registerService(IloComponentService.class, new IloComponentService());
+		IloScenarioLink scenarioLink = dataService.readScenario(IloOplOdmLauncher.class.getResourceAsStream("scenario.properties"));
+		viewService.readExplorerConfiguration(new InputSource(IloOplOdmLauncher.class.getResource("explorer.xml").toString()),
+				dataService.getSchemaCatalog(), context);
+		IloStudioConfiguration configuration = new IloStudioConfiguration();
+		configuration.setInitialWorkspace(scenarioLink.getWorkspace());
+		configuration.setInitialScenarioLink(scenarioLink);
 		IloDecisionStudio studio = new IloDecisionStudio(context, new IloOplDecisionService("DecisionStudio"));
 		IloStudioApplication application = studio.getStudioApplication();
 		IloViewStateServiceImpl viewStateService = new IloViewStateServiceImpl(viewService, application.getFrame());
@@ -106,7 +116,7 @@ public class IloOplOdmLauncher {
 		context.registerService(IloViewStateService.class, viewStateService);
 		IloStudioContextManager contextManager = new IloStudioContextManagerImpl(context);
 		context.registerService(IloStudioContextManager.class, contextManager);
-		IloStudioServiceImpl studioService = new IloStudioServiceImpl(studio, application, new IloStudioConfiguration(),
+		IloStudioServiceImpl studioService = new IloStudioServiceImpl(studio, application, configuration,
 				contextManager);
 		context.registerService(IloStudioService.class, studioService);
 		context.registerService(ilog.odm.studiosvc.internal.IloStudioService.class, studioService);

@@ -2,6 +2,8 @@ package ilog.odm.studio;
 
 import static ilog.odm.studio.util.SwingTestSupport.find;
 import static ilog.odm.studio.util.SwingTestSupport.onEdt;
+import static ilog.odm.studio.views.goals.IloGoalSummaryModel.WEIGHTED_VALUE_COLUMN;
+import static ilog.odm.studio.views.goals.IloGoalSummaryModel.WEIGHT_COLUMN;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -12,23 +14,21 @@ import com.jidesoft.swing.JideButton;
 import com.jidesoft.swing.JideToggleButton;
 
 import ilog.odm.studio.swing.IloScenarioExplorerTree;
-import ilog.odm.studio.views.IloScenarioView;
 import ilog.odm.studio.viewstatesvc.IloDashboard;
 import ilog.odm.studio.viewstatesvc.IloDashboardGroup;
 import ilog.odm.studio.viewstatesvc.IloDashboardNode;
 import ilog.odm.studio.viewstatesvc.IloViewStateService;
-import ilog.odm.studio.viewsvc.IloViewService;
-import ilog.odm.studio.viewsvc.impl.IloViewServiceImpl;
 import ilog.odm.studiosvc.IloStudioService;
 import ilog.oplodm.service.IloOplOdmLauncher;
+import ilog.oplodm.service.IloOplOdmLauncher.ODMStudioType;
 import ilog.powerops.swing.tabgroup.TabGroup;
 
 import java.nio.file.Path;
 
 import javax.swing.Action;
-import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.JToolBar;
 
 import org.junit.jupiter.api.AfterEach;
@@ -50,28 +50,17 @@ class IloStudioWindowTest {
 	@BeforeEach
 	void openMainWindow() throws Exception {
 		System.setProperty("user.home", _home.toString());
+		_application = openStudio();
+	}
+
+	private IloStudioApplication openStudio() throws Exception {
 		IloDecisionStudio studio = IloOplOdmLauncher.createStudio();
-		_application = studio.getStudioApplication();
 		_viewStates = studio.getApplicationContext().getService(IloViewStateService.class);
-		((IloViewServiceImpl) studio.getApplicationContext().getService(IloViewService.class)).addView(new IloScenarioView() {
-			private final JPanel _component = new JPanel();
-
-			public String getId() {
-				return "goals";
-			}
-
-			public String getTitle() {
-				return "Goals";
-			}
-
-			public JComponent getComponent() {
-				return _component;
-			}
-		});
 		onEdt(() -> {
-			_application.openMainWindow();
+			studio.getStudioApplication().openMainWindow();
 			studio.getApplicationContext().getService(IloStudioService.class).configureStudio();
 		});
+		return studio.getStudioApplication();
 	}
 
 	@AfterEach
@@ -122,11 +111,28 @@ class IloStudioWindowTest {
 			assertEquals(1, group.getTabCount());
 			assertEquals("goals", area.getScenarioViewKey(group.getTabComponentAt(0)));
 			assertTrue(area.isUserTabCreationEnabled());
+			JTable goals = find(group.getTabComponentAt(0), JTable.class, t -> true);
+			assertEquals("2501", goals.getValueAt(0, WEIGHTED_VALUE_COLUMN));
+			goals.setValueAt(3.0, 0, WEIGHT_COLUMN);
+			assertEquals("3751.5", goals.getValueAt(0, WEIGHTED_VALUE_COLUMN));
 
 			_application.sendActionEvent("CloseWindow");
 			assertEquals(0, group.getTabCount());
 			assertTrue(_application.getHomePanel().isShowing());
 			assertTrue(find(_application.getHomePanel(), JLabel.class, l -> true).isVisible());
+		});
+	}
+
+	@Test
+	void theReviewerStudioEditsNoGoal() throws Exception {
+		IloOplOdmLauncher.setODMStudioType(ODMStudioType.ODM_REVIEWER);
+		IloStudioApplication reviewer = openStudio();
+		IloOplOdmLauncher.setODMStudioType(ODMStudioType.ODM_PLANNER);
+		onEdt(() -> {
+			JTable goals = (JTable) ((JScrollPane) _viewStates.openView("goals").getComponent()).getViewport().getView();
+			assertEquals(3, goals.getRowCount());
+			assertFalse(goals.isCellEditable(0, WEIGHT_COLUMN));
+			reviewer.getFrame().dispose();
 		});
 	}
 

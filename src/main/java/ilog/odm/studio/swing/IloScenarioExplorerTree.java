@@ -9,6 +9,8 @@ import ilog.odm.studio.viewsvc.IloViewService;
 import ilog.odm.studio.workspacesvc.IloWorkspaceService;
 import ilog.odm.studio.workspacesvc.IloWorkspaceServiceAdapter;
 import ilog.odm.studio.workspacesvc.IloWorkspaceServiceEvent;
+import ilog.odm.viewconfig.IloExplorerFolder;
+import ilog.odm.viewconfig.IloExplorerItem;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
@@ -107,7 +109,7 @@ public class IloScenarioExplorerTree extends JTree {
 	}
 
 	/**
-	 * Shows the current workspace, with one node per view under it.
+	 * Shows the current workspace, with the explorer folders and views under it.
 	 */
 	public void refresh() {
 		IloWorkspaceService workspaceService = _applicationContext.getService(IloWorkspaceService.class);
@@ -116,11 +118,24 @@ public class IloScenarioExplorerTree extends JTree {
 				? IloOdmResourceProvider.getResourceProvider().getString("Explorer.noWorkspace") : workspace.getName());
 		IloViewService viewService = _applicationContext.getService(IloViewService.class);
 		if (viewService != null) {
-			for (String viewId : viewService.getViewIds()) {
-				root.add(new DefaultMutableTreeNode(new ViewNode(viewService.getView(viewId)), false));
-			}
+			addItems(root, viewService.getExplorerRoot(), viewService);
 		}
 		((DefaultTreeModel) getModel()).setRoot(root);
+		for (int row = 0; row < getRowCount(); row++) {
+			expandRow(row);
+		}
+	}
+
+	private static void addItems(DefaultMutableTreeNode node, IloExplorerFolder folder, IloViewService viewService) {
+		for (IloExplorerItem item : folder.getChildren()) {
+			if (item instanceof IloExplorerFolder) {
+				DefaultMutableTreeNode folderNode = new DefaultMutableTreeNode(item.getDisplayName());
+				addItems(folderNode, (IloExplorerFolder) item, viewService);
+				node.add(folderNode);
+			} else if (viewService.getView(item.getId()) != null) {
+				node.add(new DefaultMutableTreeNode(new ViewNode(viewService.getView(item.getId())), false));
+			}
+		}
 	}
 
 	private void openSelectedView() {

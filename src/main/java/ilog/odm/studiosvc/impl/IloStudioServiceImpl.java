@@ -36,6 +36,7 @@ import ilog.odm.studiosvc.IloStudioContextListener;
 import ilog.odm.studiosvc.IloStudioContextManager;
 import ilog.odm.studiosvc.internal.IloStudioService;
 import ilog.odm.utils.IloLogger;
+import ilog.odm.viewconfig.IloExplorerFolder;
 import ilog.ui.IloComponentService;
 
 import java.io.InputStream;
@@ -151,6 +152,10 @@ public class IloStudioServiceImpl extends IloServiceImpl implements
 
 	public IloScenarioView getView(String viewId) {
 		return _viewService.getView(viewId);
+	}
+
+	public IloExplorerFolder getExplorerRoot() {
+		return _viewService.getExplorerRoot();
 	}
 	
 	
