@@ -249,16 +249,22 @@ public class IloGoalSummaryModel extends AbstractTableModel implements
 	}
 
 	/**
-	 * Only the weight column is ever hidden from the middle of the layout, so view indexes from
-	 * WEIGHT_COLUMN onward shift up by one when the importance factor is hidden; for example, view
-	 * column 3 then maps to CONSTRAINED_COLUMN (4). Every accessor maps through this before
-	 * switching on the column constants.
+	 * The weight and constrained columns are hidden from the middle of the layout, so view indexes
+	 * from WEIGHT_COLUMN onward shift up by one when the importance factor is hidden, and those
+	 * from CONSTRAINED_COLUMN onward when goal constraints are off; for example, view column 3 then
+	 * maps to CONSTRAINED_COLUMN (4), or WEIGHTED_VALUE_COLUMN (5) with both hidden. Every accessor
+	 * maps through this before switching on the column constants.
 	 */
 	int getViewColumnIndex(int columnIndex) {
 		if (_viewDescription == null)
 			return columnIndex;
 		if (!_viewDescription.isImportanceFactorVisible()
 				&& (columnIndex >= WEIGHT_COLUMN)) {
+			columnIndex++;
+		}
+		if (!_viewDescription.getGoalDetailSettings()
+				.isGoalConstraintEnabled()
+				&& (columnIndex >= CONSTRAINED_COLUMN)) {
 			columnIndex++;
 		}
 		return columnIndex;
@@ -480,8 +486,9 @@ public class IloGoalSummaryModel extends AbstractTableModel implements
 			if (goalDescription.getValueFormat() == null) {
 				return differenceObj;
 			}
-			if (differenceObj == null) {
-				return null;
+			if (differenceObj == null
+					|| differenceObj == IloLegendManagerImpl.VoidDifference) {
+				return differenceObj;
 			}
 			return MessageFormat.format(goalDescription.getValueFormat(),
 					new Object[] { differenceObj });

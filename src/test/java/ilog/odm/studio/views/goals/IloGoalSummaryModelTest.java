@@ -104,7 +104,7 @@ class IloGoalSummaryModelTest {
 	}
 
 	@Test
-	void hiddenImportanceFactorShiftsColumns() {
+	void hiddenColumnsShiftTheOthers() {
 		IloGoalViewDescription view = new IloGoalViewDescription("goals", new IloRMAnnotation());
 		view.setImportanceFactorVisible(false);
 		IloGoalSummaryModel model = new IloGoalSummaryModel(
@@ -112,6 +112,9 @@ class IloGoalSummaryModelTest {
 				view, goals, "goals");
 		assertEquals(5, model.getColumnCount());
 		assertEquals(Boolean.TRUE, model.getValueAt(1, WEIGHT_COLUMN));
+		view.getGoalDetailSettings().setGoalConstraintEnabled(false);
+		assertEquals(4, model.getColumnCount());
+		assertEquals("Weighted Value", model.getColumnName(3));
 	}
 
 	@Test
@@ -180,6 +183,7 @@ class IloGoalSummaryModelTest {
 		// without settings in the reference, the reference value is missing
 		assertSame(IloLegendManagerImpl.VoidDifference,
 				model.getDifference(0, WEIGHT_COLUMN, scenario(10.0, 4.0)));
-		assertEquals("", model.getDifference(1, VALUE_COLUMN, new IloTableContainer()));
+		assertSame(IloLegendManagerImpl.VoidDifference,
+				model.getDifference(0, VALUE_COLUMN, new IloTableContainer()));
 	}
 }
