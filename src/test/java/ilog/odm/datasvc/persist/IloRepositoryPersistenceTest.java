@@ -115,20 +115,20 @@ class IloRepositoryPersistenceTest {
 		}
 	}
 
-	static List<Long> duplicates(IloRepositoryManager manager, long tableId) throws Exception {
+	static List<Long> duplicates(IloRepositoryManager manager, IloSchemaImpl schema, long tableId) throws Exception {
 		IloCheckDuplicateKeysQuery query = (IloCheckDuplicateKeysQuery) manager.getQueryManager()
 				.createQuery(IloCheckDuplicateKeysQuery.class.getName());
-		query.setSchema(ITEM);
+		query.setSchema(schema);
 		query.setDataTableId(tableId);
 		try (IloTransactionalSession session = manager.openSession()) {
 			return sorted(query.execute(session));
 		}
 	}
 
-	static List<Long> danglingKeys(IloRepositoryManager manager, Long targetTcn) throws Exception {
+	static List<Long> danglingKeys(IloRepositoryManager manager, IloForeignKey fkey, Long targetTcn) throws Exception {
 		IloCheckForeignKeysQuery query = (IloCheckForeignKeysQuery) manager.getQueryManager()
 				.createQuery(IloCheckForeignKeysQuery.class.getName());
-		query.setForeignKey(FKEY);
+		query.setForeignKey(fkey);
 		query.setSourceDataTableId(1L);
 		query.setTargetDataTableId(1L);
 		query.setTargetDataTableTcn(targetTcn);
@@ -148,8 +148,25 @@ class IloRepositoryPersistenceTest {
 	@Test
 	void duplicateKeysIgnoreDerivedColumnsAndTellTrailingBlanksApart() throws Exception {
 		for (IloRepositoryManager manager : Arrays.asList(derby(null), mssql())) {
-			assertEquals(Arrays.asList(1L, 2L), duplicates(manager, 1));
-			assertEquals(Collections.emptyList(), duplicates(manager, 2));
+			assertEquals(Arrays.asList(1L, 2L), duplicates(manager, ITEM, 1));
+			assertEquals(Collections.emptyList(), duplicates(manager, ITEM, 2));
+		}
+	}
+
+	@Test
+	void checksFindRowsOfKeyColumnsNamedWithReservedWords() throws Exception {
+		IloColumn group = new IloColumnImpl("Group", IloDataType.STRING, false);
+		IloColumn order = new IloColumnImpl("Order", IloDataType.STRING, false);
+		IloSchemaImpl groups = new IloSchemaImpl("Groups", Arrays.asList(group), Arrays.asList(group));
+		IloSchemaImpl orders = new IloSchemaImpl("Orders", Arrays.asList(order), Arrays.asList(order));
+		try (IloTransactionalSession session = derby(null).openSession()) {
+			create(session, groups, 1, new Object[][] { { 1, 0, null, "g" }, { 2, 0, null, "g" } });
+			create(session, orders, 1, new Object[][] { { 3, 0, null, "g" }, { 4, 0, null, "h" } });
+		}
+		IloForeignKey fkey = new IloForeignKey(orders, Arrays.asList(order), groups, Arrays.asList(group));
+		for (IloRepositoryManager manager : Arrays.asList(derby(null), mssql())) {
+			assertEquals(Arrays.asList(1L, 2L), duplicates(manager, groups, 1));
+			assertEquals(Arrays.asList(4L), danglingKeys(manager, fkey, 1L));
 		}
 	}
 
@@ -169,9 +186,9 @@ class IloRepositoryPersistenceTest {
 				assertEquals(Arrays.asList(11L, 12L, 16L), sorted(query.execute(session)));
 				ResultSet stats = stmt.executeQuery("VALUES SYSCS_UTIL.SYSCS_GET_RUNTIMESTATISTICS()");
 				stats.next();
-				assertEquals(useHash.equals("true"), stats.getString(1).contains("Hash"), stats.getString(1));
+				assertEquals(useHash.equals("true"), stats.getString(1).contains("--DERBY-PROPERTIES joinStrategy=HASH"), stats.getString(1));
 			}
-			assertEquals(ALL_LIVE_KEYS, danglingKeys(manager, IloSystemModel.DATA_NOT_MATERIALIZED));
+			assertEquals(ALL_LIVE_KEYS, danglingKeys(manager, FKEY, IloSystemModel.DATA_NOT_MATERIALIZED));
 		}
 	}
 
@@ -182,8 +199,8 @@ class IloRepositoryPersistenceTest {
 				manager.getQueryManager().createQuery(IloCheckDuplicateKeysQuery.class.getName()));
 		assertInstanceOf(IloMSSQLCheckForeignKeysQuery.class,
 				manager.getQueryManager().createQuery(IloCheckForeignKeysQuery.class.getName()));
-		assertEquals(Arrays.asList(11L, 12L, 16L), danglingKeys(manager, 3L));
-		assertEquals(ALL_LIVE_KEYS, danglingKeys(manager, IloSystemModel.DATA_NOT_MATERIALIZED));
+		assertEquals(Arrays.asList(11L, 12L, 16L), danglingKeys(manager, FKEY, 3L));
+		assertEquals(ALL_LIVE_KEYS, danglingKeys(manager, FKEY, IloSystemModel.DATA_NOT_MATERIALIZED));
 		assertThrows(IloDataException.class, () -> manager.getQueryManager().createQuery("NoSuchQuery"));
 	}
 

@@ -1,20 +1,15 @@
 package ilog.odm.datasvc.persist.sql;
 
 import java.util.Locale;
-import java.util.regex.Pattern;
 
 /**
- * Makes the physical names of tables and columns. A name is upper-cased; one that is not a
- * regular identifier (a letter, then letters, digits or '_') is double-quoted, as
- * names that start with '_' must be in Derby.
+ * Makes the physical names of tables and columns. A name is upper-cased and double-quoted, so that
+ * every name is a valid identifier: one that starts with '_', as Derby requires, and a reserved
+ * word such as GROUP or ORDER alike.
  */
 public class IloNamePolicy {
 
-	private static final Pattern REGULAR_IDENTIFIER = Pattern.compile("[A-Z][A-Z0-9_]*");
-
 	public String getPhysicalName(String name) {
-		String upper = name.toUpperCase(Locale.ENGLISH);
-		return REGULAR_IDENTIFIER.matcher(upper).matches() ? upper
-				: "\"" + upper.replace("\"", "\"\"") + "\"";
+		return "\"" + name.toUpperCase(Locale.ENGLISH).replace("\"", "\"\"") + "\"";
 	}
 }
