@@ -45,6 +45,11 @@ class IloSecurityTest {
 
 		copy.lockObject("workspace");
 		assertEquals(Set.of("workspace"), copy.getLockedObjects());
+
+		copy.putValue(null, "id", "x");
+		copy.putValue("workspace", null, "y");
+		assertNull(copy.getValue(null, "id"));
+		assertNull(copy.getValue("workspace", null));
 	}
 
 	@Test

@@ -17,6 +17,9 @@ public class IloContextImpl implements IloContext {
 	private final Set<String> _lockedObjects = new LinkedHashSet<String>();
 
 	public String getValue(String object, String property) {
+		if (object == null || property == null) {
+			return null;
+		}
 		final Map<String, String> properties = _values.get(object);
 		return properties == null ? null : properties.get(property);
 	}

@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.Objects;
 
 import org.dom4j.Element;
+import org.dom4j.Node;
 import org.dom4j.QName;
 
 /**
@@ -34,5 +35,18 @@ public class IloDBConnectionProfilesList extends IloXmlModelElement {
 				return true;
 		}
 		return false;
+	}
+
+	/**
+	 * Adding or removing a connection checks the ids of the others again.
+	 */
+	protected void childAdded(Node node) {
+		super.childAdded(node);
+		fireChangedEvent();
+	}
+
+	protected void childRemoved(Node node) {
+		super.childRemoved(node);
+		fireChangedEvent();
 	}
 }

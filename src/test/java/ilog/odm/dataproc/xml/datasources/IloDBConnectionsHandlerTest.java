@@ -98,6 +98,11 @@ class IloDBConnectionsHandlerTest {
 		assertTrue(a.isConform());
 		b.setId("c");
 		assertFalse(other.isConform());
+		// removing or adding a connection checks the others again
+		list.remove(b);
+		assertTrue(other.isConform());
+		list.add(b);
+		assertFalse(other.isConform());
 
 		// fixed, prompt and no authentication replace each other
 		b.setAuthenticationFixed("u", "secret");
