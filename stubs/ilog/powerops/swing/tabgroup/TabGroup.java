@@ -135,13 +135,22 @@ public class TabGroup extends JPanel {
 	}
 
 	public void removeTabComponentAt(int index) {
+		removeTabComponentAt(index, true);
+	}
+
+	/**
+	 * Removes a tab; the listeners are told of a closed one, not of one that moves to a group.
+	 */
+	void removeTabComponentAt(int index, boolean closed) {
 		Component component = _components.remove(index);
 		_styles.remove(index);
 		if (_selected >= _components.size()) {
 			_selected = _components.size() - 1;
 		}
 		updateGroup();
-		_area.fireTabGroupChanged(new Event("TabComponentClosed", this, index, component));
+		if (closed) {
+			_area.fireTabGroupChanged(new Event("TabComponentClosed", this, index, component));
+		}
 		if (_components.isEmpty()) {
 			_area.groupEmptied(this);
 		}

@@ -213,7 +213,7 @@ public class TabGroupArea extends JPanel {
 		split.setLeftComponent(group);
 		split.setRightComponent(newGroup);
 		split.setResizeWeight(0.5);
-		group.removeTabComponentAt(index);
+		group.removeTabComponentAt(index, false);
 		newGroup.addTabComponentAt(0, component, styles);
 	}
 

@@ -63,13 +63,16 @@ public class IloStudioApplication extends IlvApplication implements IloODMApplic
 	private IloScenarioExplorerView _explorerView;
 	private IloHomePanel _homePanel;
 	private final Map<String, IloODMAction> _odmActions = new HashMap<String, IloODMAction>();
+	private final Map<Component, IloView> _viewTabs = new HashMap<Component, IloView>();
 
 	public IloStudioApplication(IloDecisionStudio decisionStudio) {
 		super(getApplicationName(decisionStudio.getDecisionService()));
 		_decisionStudio = decisionStudio;
 		addWindowAction("ui.window.NewView", () -> {
 			TabGroup group = _tabArea.getSelectedTabGroup();
-			_tabArea.createTabAt(group, group.getTabCount());
+			if (_tabArea.isUserTabCreationEnabled()) {
+				_tabArea.createTabAt(group, group.getTabCount());
+			}
 		});
 		addWindowAction("CloseWindow", () -> {
 			TabGroup group = _tabArea.getSelectedTabGroup();
@@ -124,6 +127,13 @@ public class IloStudioApplication extends IlvApplication implements IloODMApplic
 		_dockingArea.addDockableBar("dashboard", IloDashboardBarFactory.createDashboardBar(this));
 		_explorerView = new IloScenarioExplorerView(this);
 		fireApplicationEvent(new ApplicationEvent(this, SCENARIO_EXPLORER_VIEW_INITIALIZED, _explorerView));
+		// Closing the tab of a view closes the view.
+		_tabArea.addListener(event -> {
+			IloView view = "TabComponentClosed".equals(event.getID()) ? _viewTabs.remove(event.getComponent()) : null;
+			if (view != null) {
+				getViewStateService().closeView(view.getId());
+			}
+		});
 		getViewStateService().addViewStateListener(new IloViewStateListener() {
 			public void viewOpened(IloView view) {
 				showView(view);
@@ -169,8 +179,9 @@ public class IloStudioApplication extends IlvApplication implements IloODMApplic
 		if (getViewTab(view) == null) {
 			IlvDocument document = view instanceof IloScenarioView
 					? new IloScenarioViewDocument((IloScenarioView) view) : new IlvDocument();
-			_tabArea.addTabComponent(new TabGroupContainerTemplate.TabViewContainer(document, view.getComponent()),
-					new TabGroup.ComponentStyles(view.getTitle(), null, null, false));
+			Component tab = new TabGroupContainerTemplate.TabViewContainer(document, view.getComponent());
+			_viewTabs.put(tab, view);
+			_tabArea.addTabComponent(tab, new TabGroup.ComponentStyles(view.getTitle(), null, null, false));
 		}
 	}
 
@@ -189,7 +200,7 @@ public class IloStudioApplication extends IlvApplication implements IloODMApplic
 
 	/**
 	 * Registers an ODM action under a command: this application becomes its ODM application, it
-	 * follows the current scenario, and the action of the command runs it.
+	 * is told the current scenario and follows it, and the action of the command runs it.
 	 */
 	public void registerODMAction(String command, final IloODMAction odmAction) {
 		odmAction.setODMApplication(this);
@@ -203,6 +214,8 @@ public class IloStudioApplication extends IlvApplication implements IloODMApplic
 		_odmActions.put(command, odmAction);
 		IloWorkspaceService workspaceService = getApplicationContext().getService(IloWorkspaceService.class);
 		workspaceService.addWorkspaceListener(odmAction);
+		odmAction.keyScenarioChanged(new IloWorkspaceServiceKeyEvent(workspaceService, IloWorkspaceService.CURRENT_KEY,
+				workspaceService.getScenarioLink(IloWorkspaceService.CURRENT_KEY)));
 		// Added after the action, so that the action knows the new scenario when it is updated.
 		workspaceService.addWorkspaceListener(new IloWorkspaceServiceAdapter() {
 			public void keyScenarioChanged(IloWorkspaceServiceKeyEvent event) {

@@ -5,6 +5,7 @@ import static ilog.odm.studio.util.SwingTestSupport.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -138,6 +139,37 @@ class IloStudioWindowTest {
 			_application.sendActionEvent("CloseWindow");
 			assertTrue(area.isUserTabCreationEnabled());
 			assertTrue(_application.getHomePanel().isShowing());
+		});
+	}
+
+	@Test
+	void newViewMakesNoSecondHomePanelTab() throws Exception {
+		onEdt(() -> {
+			_application.sendActionEvent("ui.window.NewView");
+			_application.sendActionEvent("ui.window.NewView");
+			assertEquals(1, _application.getTabArea().getSelectedTabGroup().getTabCount());
+		});
+	}
+
+	@Test
+	void splittingTheHomePanelTabKeepsTabCreationOff() throws Exception {
+		onEdt(() -> {
+			_viewStates.openView("goals");
+			_application.sendActionEvent("ui.window.NewView");
+			_application.sendActionEvent("ui.window.SplitHorizontally");
+			assertEquals(2, _application.getTabArea().getTabGroups().size());
+			assertFalse(_application.getTabArea().isUserTabCreationEnabled());
+		});
+	}
+
+	@Test
+	void closingAViewTabClosesTheView() throws Exception {
+		onEdt(() -> {
+			_viewStates.setActiveView("odm.view.Dashboard");
+			_application.sendActionEvent("CloseWindow");
+			assertNull(_viewStates.getActiveStaticView());
+			_viewStates.setActiveView("odm.view.Dashboard");
+			assertEquals(1, _application.getTabArea().getSelectedTabGroup().getTabCount());
 		});
 	}
 

@@ -130,4 +130,18 @@ class IloStudioServiceImplTest {
 		_service.updateActions();
 		assertFalse(_studio.getStudioApplication().getAction("Solve").isEnabled());
 	}
+
+	@Test
+	void anOdmActionRegisteredWhileAScenarioIsCurrentIsEnabled() {
+		_configuration.setInitialWorkspace(_workspace);
+		_configuration.setInitialScenarioLink(_link);
+		_service.configureStudio();
+		final IloODMAction odmAction = new IloODMAction() {
+			public void execute() {
+			}
+		};
+		_studio.getStudioApplication().registerODMAction("Solve", odmAction);
+		assertSame(_link.getScenario(), odmAction.getCurrentScenario());
+		assertTrue(_studio.getStudioApplication().getAction("Solve").isEnabled());
+	}
 }
