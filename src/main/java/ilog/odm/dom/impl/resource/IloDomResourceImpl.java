@@ -26,15 +26,19 @@ public class IloDomResourceImpl {
 	private final EFactory _eFactory;
 
 	/**
-	 * Makes the factory of the package create IloDomObjectImpl objects.
+	 * Makes a factory of its own create IloDomObjectImpl objects of the package's classes,
+	 * leaving the package and its factory as they are, so that resources can share a package.
 	 */
-	public IloDomResourceImpl(EPackage ePackage) {
+	public IloDomResourceImpl(final EPackage sharedPackage) {
 		_eFactory = new EFactoryImpl() {
+			public EPackage getEPackage() {
+				return sharedPackage;
+			}
+
 			protected EObject basicCreate(EClass eClass) {
 				return new IloDomObjectImpl(eClass);
 			}
 		};
-		_eFactory.setEPackage(ePackage);
 	}
 
 	public EFactory getEFactory() {
@@ -59,7 +63,8 @@ public class IloDomResourceImpl {
 
 	/**
 	 * Makes the object of a record of the table: its key from the key fields, its features from
-	 * the role mappers of the table's class mapper.
+	 * the role mappers of the table's class mapper. A proxy already read for that key becomes the
+	 * object, so that the references read before it reach it.
 	 */
 	public IloDomObjectImpl load(String tableName, IloDomRecord r) {
 		IloDomClassMapper mapper = _mappersByTable.get(tableName);
@@ -67,8 +72,13 @@ public class IloDomResourceImpl {
 		Object[] keyValues = new Object[keyFields.length];
 		for (int i = 0; i < keyFields.length; i++)
 			keyValues[i] = r.getValues().get(keyFields[i]);
-		IloDomObjectImpl obj = (IloDomObjectImpl) _eFactory.create(mapper.getEClass());
-		obj.setObjectKey(new IloDomAbstractObjectKey(tableName, keyValues));
+		IloDomAbstractObjectKey key = new IloDomAbstractObjectKey(tableName, keyValues);
+		IloDomObjectImpl obj = _proxiesByKey.remove(key);
+		if (obj != null)
+			obj.eSetProxyURI(null);
+		else
+			obj = (IloDomObjectImpl) _eFactory.create(mapper.getEClass());
+		obj.setObjectKey(key);
 		_objectsByKey.put(obj.getObjectKey(), obj);
 		for (IloDomBaseRoleMapper roleMapper : mapper.getRoleMappers())
 			roleMapper.toObjectModel(this, obj, r);

@@ -95,7 +95,7 @@ public class IloDomURIRoleMapper extends IloDomBaseRoleMapper{
 				// there is no mapper or the key is null, the feature is left unchanged.
 				if (mapper != null) {
 					refobj = (IloDomObjectImpl)res.getEFactory().create(mapper.getEClass());
-					refobj.eSetProxyURI(URI.createGenericURI("odme", "dom", uri ));
+					refobj.eSetProxyURI(URI.createGenericURI("odme", "dom", fk.toString()));
 					refobj.setObjectKey(fk);
 					// Registering the proxy lets later records with the same key reuse it through
 					// getProxyById.

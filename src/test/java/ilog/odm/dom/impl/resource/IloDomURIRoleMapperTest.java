@@ -77,6 +77,22 @@ class IloDomURIRoleMapperTest {
 	}
 
 	@Test
+	void everyReferenceReadsBackAfterTwoCyclesWithTwoResourcesOnOneModel() {
+		Object[] fields = { "CUSTOMERS/c9", "CUSTOMERS/c1" };
+		for (int cycle = 0; cycle < 2; cycle++) {
+			IloDomResourceImpl res = _res;
+			_res = new IloDomResourceImpl(_customer.getEPackage());
+			_res.getMappersByTable().putAll(res.getMappersByTable());
+			IloDomObjectImpl unloaded = res.load("ORDERS", new IloDomRecord("o1", fields[0]));
+			IloDomObjectImpl late = res.load("ORDERS", new IloDomRecord("o2", fields[1]));
+			IloDomObjectImpl customer = res.load("CUSTOMERS", new IloDomRecord("c1"));
+			assertSame(customer, late.eGet(_customerRef));
+			fields = new Object[] { save(unloaded).getValues().get(1), save(late).getValues().get(1) };
+			assertEquals(Arrays.asList("odme:dom#CUSTOMERS/c9", "CUSTOMERS/c1"), Arrays.asList(fields));
+		}
+	}
+
+	@Test
 	void aNullFieldUnsetsTheReference() {
 		IloDomObjectImpl order = _res.load("ORDERS", new IloDomRecord("o1", "CUSTOMERS/c1"));
 		assertTrue(order.eIsSet(_customerRef));
