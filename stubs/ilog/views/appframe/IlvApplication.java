@@ -42,10 +42,6 @@ public class IlvApplication {
 		_name = name;
 	}
 
-	public String getName() {
-		return _name;
-	}
-
 	/**
 	 * Reads the user settings of this application, or starts empty ones.
 	 */

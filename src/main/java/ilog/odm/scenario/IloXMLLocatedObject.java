@@ -5,19 +5,12 @@ import ilog.odm.utils.IloXMLLocation;
 import java.io.Serializable;
 
 /**
- * An object read from XML that keeps where it was declared.
+ * An object read from XML, made with the location where it was declared.
  */
 public class IloXMLLocatedObject implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private final IloXMLLocation _location;
-
 	public IloXMLLocatedObject(IloXMLLocation location) {
-		_location = location;
-	}
-
-	public IloXMLLocation getLocation() {
-		return _location;
 	}
 }

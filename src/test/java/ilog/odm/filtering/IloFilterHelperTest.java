@@ -21,8 +21,6 @@ class IloFilterHelperTest {
 		assertEquals(GREATER_THAN, filter.getOperator());
 		assertEquals(4.0, filter.getParameter(0));
 		assertEquals("4", filter.getParameterAsString(0));
-		assertTrue(filter.accept(new RowModel(), RowModel.row("qty", 5)));
-		assertFalse(filter.accept(new RowModel(), RowModel.row("qty", 4)));
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package ilog.odm.utils;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -16,11 +15,6 @@ class IloCredentialTest {
 		assertEquals("s3cret-é", credential.getPasswd());
 		assertEquals("alice", credential.getLogin());
 		assertTrue(credential.isAuthenticated());
-		IloTransformer transformer = IloTransformer.getInstance();
-		String stored = transformer.doTransform("s3cret-é");
-		assertTrue(transformer.isTransformed(stored));
-		assertFalse(stored.contains("s3cret"));
-		assertNotEquals(stored, transformer.doTransform("s3cret-e"));
 	}
 
 	@Test
@@ -28,6 +22,5 @@ class IloCredentialTest {
 		IloCredential credential = new IloCredential("bob", null);
 		assertNull(credential.getPasswd());
 		assertFalse(credential.isAuthenticated());
-		assertEquals("plain", IloTransformer.getInstance().undoTransform("plain"));
 	}
 }

@@ -9,14 +9,4 @@ import java.io.Serializable;
 public class IloViewDescription implements Serializable {
 
 	private static final long serialVersionUID = 1L;
-
-	private final String _uuid;
-
-	public IloViewDescription(String uuid) {
-		_uuid = uuid;
-	}
-
-	public String getUUID() {
-		return _uuid;
-	}
 }

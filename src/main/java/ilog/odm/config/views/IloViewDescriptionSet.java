@@ -10,10 +10,6 @@ public class IloViewDescriptionSet {
 
 	private final Map<String, IloViewDescription> _descriptions = new LinkedHashMap<String, IloViewDescription>();
 
-	public void addViewDescription(IloViewDescription description) {
-		_descriptions.put(description.getUUID(), description);
-	}
-
 	/**
 	 * @return the description with this UUID, or null when there is none
 	 */

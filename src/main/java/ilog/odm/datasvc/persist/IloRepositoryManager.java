@@ -17,16 +17,14 @@ public class IloRepositoryManager {
 	private final Properties _properties;
 	private final IloConnectionFactory _connectionFactory;
 	private final IloSchemaManager _schemaManager;
-	private final IloRepositoryMetaData _metaData;
 	private final IloNamePolicy _namePolicy;
 	private final IloQueryManager _queryManager;
 
 	public IloRepositoryManager(Properties properties, IloConnectionFactory connectionFactory,
-			IloSchemaManager schemaManager, IloRepositoryMetaData metaData, IloNamePolicy namePolicy) {
+			IloSchemaManager schemaManager, IloNamePolicy namePolicy) {
 		_properties = properties;
 		_connectionFactory = connectionFactory;
 		_schemaManager = schemaManager;
-		_metaData = metaData;
 		_namePolicy = namePolicy;
 		_queryManager = new IloQueryManager(properties);
 	}

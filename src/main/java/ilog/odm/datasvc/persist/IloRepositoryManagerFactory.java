@@ -70,7 +70,7 @@ public abstract class IloRepositoryManagerFactory {
 		IloRepositoryManager database = new IloRepositoryManager(props,
 				(IloConnectionFactory) newInstance(props.getProperty("CONNECTION_FACTORY_IMPL")),
 				(IloSchemaManager) newInstance(props.getProperty("SCHEMA_MANAGER_IMPL")),
-				getRepositoryMetaData(), getNamePolicy());
+				getNamePolicy());
 		registerQueries(database);
 		return database;
 	}

@@ -1,12 +1,11 @@
 package ilog.odm.datasvc.persist;
 
 import java.sql.Connection;
-import java.sql.SQLException;
 
 /**
  * A session on a repository: one JDBC connection opened by its repository manager.
  */
-public class IloTransactionalSession implements AutoCloseable {
+public class IloTransactionalSession {
 
 	private final IloRepositoryManager _repositoryManager;
 	private final Connection _connection;
@@ -22,9 +21,5 @@ public class IloTransactionalSession implements AutoCloseable {
 
 	public Connection getConnection() {
 		return _connection;
-	}
-
-	public void close() throws SQLException {
-		_connection.close();
 	}
 }

@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Gives the hook to use for a hookable type: the one registered for it, else a new instance of
  * the type itself.
  */
-public class IloHookService implements IloService {
+public class IloHookService {
 
 	private final Map<Class<?>, Object> _hooks = new ConcurrentHashMap<>();
 
@@ -25,12 +25,5 @@ public class IloHookService implements IloService {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException("Cannot create the hook " + type.getName(), e);
 		}
-	}
-
-	public void initialize() throws Exception {
-	}
-
-	public void dispose() {
-		_hooks.clear();
 	}
 }

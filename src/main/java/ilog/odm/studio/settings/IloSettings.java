@@ -97,8 +97,4 @@ public class IloSettings {
 		}
 		return children;
 	}
-
-	public String toString() {
-		return _name + _entries + _children;
-	}
 }

@@ -3,23 +3,16 @@ package ilog.odm.viewconfig.goals;
 import java.io.Serializable;
 
 /**
- * The goal detail settings of a goal view: whether finding goal bounds and goal constraints are
- * enabled (both are by default), and the goal priority selection.
+ * The goal detail settings of a goal view: whether goal constraints are enabled (they are by
+ * default). Finding goal bounds and the goal priority selection are read, not kept.
  */
 public class IloGoalDetailSetting implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private boolean _findGoalBoundsEnabled = true;
 	private boolean _goalConstraintEnabled = true;
-	private Boolean _goalPrioritySelection;
-
-	public boolean isFindGoalBoundsEnabled() {
-		return _findGoalBoundsEnabled;
-	}
 
 	public void setFindGoalBoundsEnabled(Boolean enabled) {
-		_findGoalBoundsEnabled = enabled;
 	}
 
 	public boolean isGoalConstraintEnabled() {
@@ -31,6 +24,5 @@ public class IloGoalDetailSetting implements Serializable {
 	}
 
 	public void setGoalPrioritySelection(Boolean prioritySelection) {
-		_goalPrioritySelection = prioritySelection;
 	}
 }

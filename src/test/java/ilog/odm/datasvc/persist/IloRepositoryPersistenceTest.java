@@ -58,16 +58,15 @@ class IloRepositoryPersistenceTest {
 	static void createTables() throws Exception {
 		System.setProperty("derby.stream.error.file", new File(dir, "derby.log").getPath());
 		url = "jdbc:derby:" + new File(dir, "db").getPath() + ";create=true";
-		try (IloTransactionalSession session = derby(null).openSession()) {
-			// rows: OBJECT_ID, __DELETED, __EOV, then the schema's columns
-			create(session, ITEM, 1, new Object[][] { { 1, 0, null, 1, "a" }, { 2, 0, null, 2, "a" },
-					{ 3, 0, null, 3, "a " }, { 4, 0, null, 4, "b" }, { 5, 1, null, 5, "b" },
-					{ 6, 0, 9, 6, "c" }, { 7, 0, null, 7, "c" }, { 8, 1, null, 8, "x" } });
-			create(session, ITEM, 2, new Object[][] { { 1, 0, null, 1, "a" }, { 2, 0, null, 1, "b" } });
-			create(session, REF, 1, new Object[][] { { 10, 0, null, "a" }, { 11, 0, null, "b " },
-					{ 12, 0, null, "z" }, { 13, 0, null, null }, { 14, 1, null, "z" }, { 15, 0, 9, "z" },
-					{ 16, 0, null, "x" }, { 17, 0, null, "c" } });
-		}
+		IloTransactionalSession session = derby(null).openSession();
+		// rows: OBJECT_ID, __DELETED, __EOV, then the schema's columns
+		create(session, ITEM, 1, new Object[][] { { 1, 0, null, 1, "a" }, { 2, 0, null, 2, "a" },
+				{ 3, 0, null, 3, "a " }, { 4, 0, null, 4, "b" }, { 5, 1, null, 5, "b" },
+				{ 6, 0, 9, 6, "c" }, { 7, 0, null, 7, "c" }, { 8, 1, null, 8, "x" } });
+		create(session, ITEM, 2, new Object[][] { { 1, 0, null, 1, "a" }, { 2, 0, null, 1, "b" } });
+		create(session, REF, 1, new Object[][] { { 10, 0, null, "a" }, { 11, 0, null, "b " },
+				{ 12, 0, null, "z" }, { 13, 0, null, null }, { 14, 1, null, "z" }, { 15, 0, 9, "z" },
+				{ 16, 0, null, "x" }, { 17, 0, null, "c" } });
 	}
 
 	static IloRepositoryManager derby(String useHash) throws IloDataException {
@@ -120,9 +119,7 @@ class IloRepositoryPersistenceTest {
 				.createQuery(IloCheckDuplicateKeysQuery.class.getName());
 		query.setSchema(schema);
 		query.setDataTableId(tableId);
-		try (IloTransactionalSession session = manager.openSession()) {
-			return sorted(query.execute(session));
-		}
+		return sorted(query.execute(manager.openSession()));
 	}
 
 	static List<Long> danglingKeys(IloRepositoryManager manager, IloForeignKey fkey, Long targetTcn) throws Exception {
@@ -132,9 +129,7 @@ class IloRepositoryPersistenceTest {
 		query.setSourceDataTableId(1L);
 		query.setTargetDataTableId(1L);
 		query.setTargetDataTableTcn(targetTcn);
-		try (IloTransactionalSession session = manager.openSession()) {
-			return sorted(query.execute(session));
-		}
+		return sorted(query.execute(manager.openSession()));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -159,10 +154,9 @@ class IloRepositoryPersistenceTest {
 		IloColumn order = new IloColumnImpl("Order", IloDataType.STRING, false);
 		IloSchemaImpl groups = new IloSchemaImpl("Groups", Arrays.asList(group), Arrays.asList(group));
 		IloSchemaImpl orders = new IloSchemaImpl("Orders", Arrays.asList(order), Arrays.asList(order));
-		try (IloTransactionalSession session = derby(null).openSession()) {
-			create(session, groups, 1, new Object[][] { { 1, 0, null, "g" }, { 2, 0, null, "g" } });
-			create(session, orders, 1, new Object[][] { { 3, 0, null, "g" }, { 4, 0, null, "h" } });
-		}
+		IloTransactionalSession session = derby(null).openSession();
+		create(session, groups, 1, new Object[][] { { 1, 0, null, "g" }, { 2, 0, null, "g" } });
+		create(session, orders, 1, new Object[][] { { 3, 0, null, "g" }, { 4, 0, null, "h" } });
 		IloForeignKey fkey = new IloForeignKey(orders, Arrays.asList(order), groups, Arrays.asList(group));
 		for (IloRepositoryManager manager : Arrays.asList(derby(null), mssql())) {
 			assertEquals(Arrays.asList(1L, 2L), duplicates(manager, groups, 1));
@@ -174,8 +168,8 @@ class IloRepositoryPersistenceTest {
 	void foreignKeysOnDerbyFollowTheHashHintAndMaterialization() throws Exception {
 		for (String useHash : Arrays.asList("true", "FALSE")) {
 			IloRepositoryManager manager = derby(useHash);
-			try (IloTransactionalSession session = manager.openSession();
-					Statement stmt = session.getConnection().createStatement()) {
+			IloTransactionalSession session = manager.openSession();
+			try (Statement stmt = session.getConnection().createStatement()) {
 				stmt.execute("CALL SYSCS_UTIL.SYSCS_SET_RUNTIMESTATISTICS(1)");
 				IloCheckForeignKeysQuery query = (IloCheckForeignKeysQuery) manager.getQueryManager()
 						.createQuery(IloCheckForeignKeysQuery.class.getName());

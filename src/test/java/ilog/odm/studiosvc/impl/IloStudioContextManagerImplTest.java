@@ -76,6 +76,5 @@ class IloStudioContextManagerImplTest {
 		_manager.sendContext(null);
 		assertNotSame(_manager.getContext(), _sent.get(1));
 		assertNull(_sent.get(1).getValue("view", "id"));
-		assertNull(_manager.getContextSecurityManager());
 	}
 }

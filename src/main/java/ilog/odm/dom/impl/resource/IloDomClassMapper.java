@@ -11,19 +11,13 @@ import org.eclipse.emf.ecore.EClass;
  */
 public class IloDomClassMapper {
 
-	private final String _tableName;
 	private final EClass _eClass;
 	private final int[] _keyFieldIndexes;
 	private final List<IloDomBaseRoleMapper> _roleMappers = new ArrayList<IloDomBaseRoleMapper>();
 
-	public IloDomClassMapper(String tableName, EClass eClass, int... keyFieldIndexes) {
-		_tableName = tableName;
+	public IloDomClassMapper(EClass eClass, int... keyFieldIndexes) {
 		_eClass = eClass;
 		_keyFieldIndexes = keyFieldIndexes;
-	}
-
-	public String getTableName() {
-		return _tableName;
 	}
 
 	public EClass getEClass() {

@@ -7,16 +7,13 @@ import ilog.odm.studio.viewstatesvc.IloDashboardGroup;
 import ilog.odm.studio.viewstatesvc.IloDashboardTreeNode;
 import ilog.odm.studio.viewstatesvc.IloViewStateService;
 
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
-
 import javax.swing.DefaultListModel;
 import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
 
 /**
- * The Dashboards view: the list of the dashboards; a double click selects one.
+ * The Dashboards view: the list of the dashboards.
  */
 public class IloDashboardsView implements IloStaticView, DashboardListener {
 
@@ -30,13 +27,6 @@ public class IloDashboardsView implements IloStaticView, DashboardListener {
 	public IloDashboardsView(IloViewStateService dashboardService) {
 		_dashboardService = dashboardService;
 		dashboardService.addDashboardListener(this);
-		_list.addMouseListener(new MouseAdapter() {
-			public void mouseClicked(MouseEvent e) {
-				if (e.getClickCount() == 2 && _list.getSelectedValue() != null) {
-					_dashboardService.selectDashboardTreeNode(_list.getSelectedValue());
-				}
-			}
-		});
 		dashboardsChanged();
 	}
 

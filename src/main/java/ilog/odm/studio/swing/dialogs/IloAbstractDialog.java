@@ -5,16 +5,12 @@ import ilog.odm.utils.IloResourceProvider;
 import java.awt.Component;
 import java.awt.HeadlessException;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-import javax.swing.AbstractAction;
 import javax.swing.JButton;
-import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
-import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
@@ -58,7 +54,7 @@ public abstract class IloAbstractDialog extends JPanel {
 	}
 
 	/**
-	 * @return a modal dialog holding this panel; closing it or typing Escape cancels
+	 * @return a modal dialog holding this panel; closing it cancels
 	 */
 	protected JDialog createDialog(Component parent) throws HeadlessException {
 		Window window = parent == null ? null
@@ -67,11 +63,6 @@ public abstract class IloAbstractDialog extends JPanel {
 		dialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 		dialog.setContentPane(this);
 		dialog.getRootPane().setDefaultButton(_approveButton);
-		dialog.getRootPane().registerKeyboardAction(new AbstractAction() {
-			public void actionPerformed(ActionEvent e) {
-				cancelSelection();
-			}
-		}, KeyStroke.getKeyStroke("ESCAPE"), JComponent.WHEN_IN_FOCUSED_WINDOW);
 		dialog.addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
 				cancelSelection();

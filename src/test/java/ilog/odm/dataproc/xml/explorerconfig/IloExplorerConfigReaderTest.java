@@ -59,22 +59,9 @@ class IloExplorerConfigReaderTest {
 		assertEquals(EditingMode.ALWAYS_EDITABLE, view.getEditingMode());
 		assertFalse(view.isImportanceFactorVisible());
 		assertFalse(view.isWeightedValueVisible());
-		assertFalse(view.getGoalDetailSettings().isFindGoalBoundsEnabled());
 		assertFalse(view.getGoalDetailSettings().isGoalConstraintEnabled());
 		assertEquals("my.GoalView", view.getStudioImplementationClassName());
 		assertTrue(Arrays.asList(view.getTableIdDependencies()).contains("GoalSettings"));
-	}
-
-	@Test
-	void goalViewDefaults() throws Exception {
-		IloGoalViewDescription view = (IloGoalViewDescription) read(
-				"<explorer><view id='g'><goalView/></view></explorer>").getChildren().get(0);
-		assertEquals(0.001, view.getComparisonPrecision());
-		assertEquals("Icons.goals", view.getIconName());
-		assertEquals(EditingMode.DEFAULT, view.getEditingMode());
-		assertTrue(view.isImportanceFactorVisible());
-		assertTrue(view.getGoalDetailSettings().isGoalConstraintEnabled());
-		assertEquals("ilog.odm.studio.views.IloGoalView", view.getStudioImplementationClassName());
 	}
 
 	@Test

@@ -40,10 +40,10 @@ class IloDomURIRoleMapperTest {
 		_mapper = new IloDomURIRoleMapper();
 		_mapper.setEFeature(_customerRef);
 		_mapper.setRecordFieldIndex(1);
-		IloDomClassMapper orders = new IloDomClassMapper("ORDERS", order, 0);
+		IloDomClassMapper orders = new IloDomClassMapper(order, 0);
 		orders.getRoleMappers().add(_mapper);
 		_res.getMappersByTable().put("ORDERS", orders);
-		_res.getMappersByTable().put("CUSTOMERS", new IloDomClassMapper("CUSTOMERS", _customer, 0));
+		_res.getMappersByTable().put("CUSTOMERS", new IloDomClassMapper(_customer, 0));
 	}
 
 	private IloDomRecord save(IloDomObjectImpl obj) {

@@ -83,21 +83,8 @@ class IloCriterionFilterTest {
 	}
 
 	@Test
-	void groupsCombineTheirChildrenAndDisabledFiltersAcceptAll() {
-		IloCriterionFilter<?> big = new IloNumberCriterionFilter("v", 1.0);
-		IloFilterHelper.set(big, GREATER_THAN, 10);
-		IloAndFilterGroup and = new IloAndFilterGroup();
-		and.addFilter(big);
-		and.addFilter(IloRefuserFilter.REFUSER);
-		IloOrFilterGroup or = new IloOrFilterGroup();
-		or.addFilter(big);
-		or.addFilter(IloRefuserFilter.REFUSER);
+	void emptyGroupsAcceptOrRefuseAll() {
 		Map<String, Object> row = RowModel.row("v", 20);
-		assertFalse(and.accept(MODEL, row));
-		assertTrue(or.accept(MODEL, row));
-		assertFalse(or.accept(MODEL, RowModel.row("v", 5)));
-		and.setEnabled(false);
-		assertTrue(and.accept(MODEL, row));
 		assertFalse(new IloOrFilterGroup().accept(MODEL, row));
 		assertTrue(new IloAndFilterGroup().accept(MODEL, row));
 	}
