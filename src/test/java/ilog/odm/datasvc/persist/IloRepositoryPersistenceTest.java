@@ -208,6 +208,8 @@ class IloRepositoryPersistenceTest {
 		assertEquals("db.example", factory.getHostName());
 		assertEquals(1500, factory.getPort());
 		assertEquals("Plans", factory.getInstanceName());
+		factory.setJdbcUrl("jdbc:sqlserver://db.example:1500;user=u;databaseName=Plans");
+		assertEquals(1500, factory.getPort());
 		factory.setJdbcUrl("jdbc:sqlserver://db.example;databaseName=Plans");
 		assertThrows(IllegalArgumentException.class, factory::getPort);
 	}

@@ -181,7 +181,7 @@ public class IloMSSQLRepositoryManagerFactory extends
 		// default URL gives host localhost, port 1433 and database ODM. A URL without an explicit
 		// port does not match.
 		final Pattern p = Pattern.compile(
-			JDBC_PREFIX + "([^:]+):([0-9^;]+).*" +";databaseName=([^;]+).*");
+			JDBC_PREFIX + "([^:]+):([0-9]+).*" +";databaseName=([^;]+).*");
 		final Matcher m = p.matcher(getJdbcUrl());
 		if (! m.matches()) {
 			throw new IllegalArgumentException("Invalid mssql url : " + getJdbcUrl());
@@ -196,12 +196,12 @@ public class IloMSSQLRepositoryManagerFactory extends
 	 */
 	public int getPort() {
 		final Pattern p = Pattern.compile(
-			JDBC_PREFIX + "([^:]+):([0-9^;]+).*" +";databaseName=([^;]+).*");
+			JDBC_PREFIX + "([^:]+):([0-9]+).*" +";databaseName=([^;]+).*");
 		final Matcher m = p.matcher(getJdbcUrl());
 		if (! m.matches()) {
 			throw new IllegalArgumentException("Invalid mssql url : " + getJdbcUrl()); //$NON-NLS-1$
 		}
-		// Integer.valueOf throws NumberFormatException if group 2 is not a plain integer.
+		// Group 2 holds the digits alone, up to the ";" of the next property.
 		return Integer.valueOf(m.group(2)).intValue();
 	}
 	
@@ -212,7 +212,7 @@ public class IloMSSQLRepositoryManagerFactory extends
 	 */
 	public String getInstanceName() {
 		final Pattern p = Pattern.compile(
-			JDBC_PREFIX + "([^:]+):([0-9^;]+).*" +";databaseName=([^;]+).*");
+			JDBC_PREFIX + "([^:]+):([0-9]+).*" +";databaseName=([^;]+).*");
 		final Matcher m = p.matcher(getJdbcUrl());
 		if (! m.matches()) {
 			throw new IllegalArgumentException("Invalid mssql url : " + getJdbcUrl());
