@@ -181,11 +181,12 @@ implements IloFilterService {
 	}
 
 	/**
-	 * Clear all factories
+	 * Clear all factories and criteria
 	 */
 	public void dispose() {
 		_cfactories.clear();
 		_sfactories.clear();
+		_criteria.clear();
 	}
 
 	/**

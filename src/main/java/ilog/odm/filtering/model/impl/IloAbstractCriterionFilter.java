@@ -243,7 +243,7 @@ public abstract class IloAbstractCriterionFilter<T> extends IloAbstractFilter im
     }
 
     public boolean isValidParameter(int index) {
-        return _parameters.get(index) == null && _texts.get(index) != null;
+        return !(_parameters.get(index) == null && _texts.get(index) != null);
     }
 
     public String toString() {
@@ -272,9 +272,9 @@ public abstract class IloAbstractCriterionFilter<T> extends IloAbstractFilter im
 
     /**
      * Fills the given instance, which must share the criterion. Operators and acceptors are copied
-     * before setOperator, which rejects operators missing from the clone's list. Parameters are
-     * passed as converted values, so the clone's texts are re-rendered by convertAsString rather
-     * than copied.
+     * before setOperator, which rejects operators missing from the clone's list; a filter with no
+     * operator yet leaves the clone's unset. Parameters are passed as converted values, so the
+     * clone's texts are re-rendered by convertAsString rather than copied.
      */
     protected IloAbstractCriterionFilter<T> clone(IloAbstractCriterionFilter<T> clone) {
         if (!clone.getCriterion().equals(getCriterion())) {
@@ -285,7 +285,9 @@ public abstract class IloAbstractCriterionFilter<T> extends IloAbstractFilter im
         clone._acceptors.clear();
         clone._acceptors.putAll(_acceptors);
         clone.setEnabled(isEnabled());
-        clone.setOperator(getOperator());
+        if (getOperator() != null) {
+            clone.setOperator(getOperator());
+        }
         for (int i = 0; i < getParameterCount(); i++) {
             clone.setParameter(i, getParameter(i));
         }

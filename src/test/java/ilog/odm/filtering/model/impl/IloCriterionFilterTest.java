@@ -55,6 +55,16 @@ class IloCriterionFilterTest {
 	}
 
 	@Test
+	void parametersThatConvertAreValidAndFreshFiltersClone() {
+		IloDateCriterionFilter filter = new IloDateCriterionFilter("v", Precision.DATE);
+		assertNull(filter.clone().getOperator());
+		IloFilterHelper.recycle(filter, EQUALS, "2012-03-01");
+		assertTrue(filter.isValidParameter(0));
+		filter.setParameter(0, "soon");
+		assertFalse(filter.isValidParameter(0));
+	}
+
+	@Test
 	void numbersCompareWithinTheirPrecision() {
 		IloNumberCriterionFilter integers = new IloNumberCriterionFilter("v", 1.0);
 		assertTrue(accepts(integers, EQUALS, "3", 3L));
