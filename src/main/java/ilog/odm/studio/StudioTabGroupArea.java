@@ -113,8 +113,7 @@ abstract class StudioTabGroupArea extends TabGroupArea {
                     // which createTabAt had turned off, from the current NewView action state.
                     if (event.getComponent() == _homePanel) {
                         _selectingView = false;
-                        updateCreationTabStatus(studioApplication
-                                .getAction("ui.window.NewView"));
+                        setUserTabCreationEnabled(canPerformAction("ui.window.NewView"));
                     }
                 }
             }
@@ -330,8 +329,8 @@ abstract class StudioTabGroupArea extends TabGroupArea {
         if (emptyDisplayed) {
             // The home panel may have been moved into a tab by createTabAt; a component has only
             // one parent, so it is put back here.
-            if (_homePanel != null && _homePanel.getParent() != _emptyComponent) {
-                _emptyComponent.add(_homePanel, BorderLayout.CENTER);
+            if (_homePanel != null && _homePanel.getParent() != emptyComponent) {
+                ((JPanel) emptyComponent).add(_homePanel, BorderLayout.CENTER);
             }
         }
         if (_homePanel != null) {

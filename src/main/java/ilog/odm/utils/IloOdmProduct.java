@@ -305,8 +305,8 @@ public class IloOdmProduct extends IloProduct {
 	public static int compareTo(String version) {
 		// Only the first version.length() characters of getVersionAsString are compared, so "3.9"
 		// matches "3.9 Patch Level 1" and gives 0. A null argument gives Integer.MAX_VALUE, and an
-		// argument longer than the version string makes substring throw.
-		return (version == null)? Integer.MAX_VALUE : getVersionAsString().substring(0, version.length()).compareTo(version); 
+		// argument longer than the version string is compared with the whole version string.
+		return (version == null)? Integer.MAX_VALUE : getVersionAsString().substring(0, Math.min(version.length(), getVersionAsString().length())).compareTo(version); 
 	}
 	
 	/**

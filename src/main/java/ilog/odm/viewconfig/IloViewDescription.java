@@ -256,9 +256,8 @@ public abstract class IloViewDescription extends IloExplorerItem implements Seri
 
 	@Deprecated
 	public void setForbiddingEdits(boolean isForbiddingEdits) {
-		// This always sets NEVER_EDITABLE. The argument is not read, and the default-mode rules of
-		// setEditingMode are not applied.
-		_editingMode = EditingMode.NEVER_EDITABLE;
+		// False asks for the DEFAULT mode; setEditingMode applies the default-mode rules.
+		setEditingMode(isForbiddingEdits ? EditingMode.NEVER_EDITABLE : EditingMode.DEFAULT);
 	}
 
 	@Deprecated
@@ -268,9 +267,8 @@ public abstract class IloViewDescription extends IloExplorerItem implements Seri
 
 	@Deprecated
 	public void setForcingEdits(boolean isForcingEdits) {
-		// This always sets ALWAYS_EDITABLE, even when the default mode is NEVER_EDITABLE, because
-		// the default-mode rules are not applied.
-		_editingMode = EditingMode.ALWAYS_EDITABLE;
+		// False asks for the DEFAULT mode; setEditingMode applies the default-mode rules.
+		setEditingMode(isForcingEdits ? EditingMode.ALWAYS_EDITABLE : EditingMode.DEFAULT);
 	}
 
 	public void setExtendedViewDescription(ilog.odm.config.views.IloViewDescription extendedDescription) {

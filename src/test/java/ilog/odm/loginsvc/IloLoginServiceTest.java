@@ -114,6 +114,28 @@ class IloLoginServiceTest {
 	}
 
 	@Test
+	void pressingLoginAgainWhileItIsCheckedNeverBlocksTheWindow() throws Exception {
+		IloSwingInteractiveLoginPrompter prompter = newPrompter();
+		CompletableFuture<IloCredential> result = login(prompter);
+		CompletableFuture.runAsync(() -> {
+			try {
+				onEdt(() -> {
+					named(prompter, JPasswordField.class, IloSwingInteractiveLoginPrompter.PASSWORD_TEXT_FIELD_TEST_NAME).setText("planner");
+					named(prompter, JTextField.class, IloSwingInteractiveLoginPrompter.LOGIN_TEXT_FIELD_TEST_NAME).setText("planner");
+					JButton login = named(prompter, JButton.class, IloSwingInteractiveLoginPrompter.LOGIN_VALIDATE_BTN_TEST_NAME);
+					login.doClick();
+					login.doClick();
+					login.doClick();
+				});
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}).get(10, TimeUnit.SECONDS);
+		assertTrue(result.get(10, TimeUnit.SECONDS).isAuthenticated());
+		waitFor(() -> prompter.isShowing() ? null : prompter);
+	}
+
+	@Test
 	void aLoginInUseIsTakenOverOnceTheUserForcesIt() throws Exception {
 		IloSignInService signInService = new IloSignInService();
 		signInService.signIn("planner", "planner", false);

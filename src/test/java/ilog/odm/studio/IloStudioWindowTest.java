@@ -169,6 +169,36 @@ class IloStudioWindowTest {
 	}
 
 	@Test
+	void withoutANewViewActionClosingTheHomePanelTabKeepsTabCreation() throws Exception {
+		IloStudioApplication application = new IloStudioApplication(IloOplOdmLauncher.createStudio()) {
+			public Action getAction(String command) {
+				return "ui.window.NewView".equals(command) ? null : super.getAction(command);
+			}
+		};
+		onEdt(() -> {
+			application.openMainWindow();
+			StudioTabGroupArea area = application.getTabArea();
+			TabGroup group = area.getSelectedTabGroup();
+			area.createTabAt(group, 0);
+			area.closeTab(group, 0);
+			assertTrue(area.isUserTabCreationEnabled());
+			application.getFrame().dispose();
+		});
+	}
+
+	@Test
+	void theHomePanelShowsInTheGroupLeftAfterTheSplitOneEmpties() throws Exception {
+		onEdt(() -> {
+			String goals = _viewStates.openView("goals").getId();
+			_viewStates.setActiveView("odm.view.Dashboard");
+			_application.sendActionEvent("ui.window.SplitHorizontally");
+			_viewStates.closeView("odm.view.Dashboard");
+			_viewStates.closeView(goals);
+			assertTrue(_application.getHomePanel().isShowing());
+		});
+	}
+
+	@Test
 	void closingAViewTabClosesTheView() throws Exception {
 		onEdt(() -> {
 			_viewStates.setActiveView("odm.view.Dashboard");

@@ -685,21 +685,16 @@ public class IloSwingInteractiveLoginPrompter extends IloAbstractDialog implemen
 	 * @see ilog.odm.studio.swing.dialogs.IloAbstractDialog#approveSelection()
 	 */
 	protected void approveSelection() {
-		try {
-			// assert: _queue is empty
-			_queue.put(0);
-		} catch (InterruptedException ignore) {
-		}
+		// A choice made while the queue is full (the last one still being checked) is dropped, so
+		// the Swing thread never waits.
+		_queue.offer(0);
 	}
 
 	/**
 	 * @see ilog.odm.studio.swing.dialogs.IloAbstractDialog#cancelSelection()
 	 */
 	protected void cancelSelection() {
-		try {
-			_queue.put(1);
-		} catch (InterruptedException ignore) {
-		}
+		_queue.offer(1);
 	}
 
 	/**

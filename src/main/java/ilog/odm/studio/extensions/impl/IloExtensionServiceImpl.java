@@ -57,8 +57,7 @@ public class IloExtensionServiceImpl
    */
   private void initializeExtensionPoints(URL pointsURL) {
 
-    try {
-      InputStream is = pointsURL.openStream();
+    try (InputStream is = pointsURL.openStream()) {
       _pointProvider.readExtensionPoints(is, new IloExtensionPointProvider.ExtensionServices() {
 
         @Override
@@ -80,8 +79,6 @@ public class IloExtensionServiceImpl
         }
 
       });
-
-      is.close();
     } catch (Exception e) {
       handleException(IloStudioMessageCodes.CIVOC0076W_EXTENSION_POINT_INITIALIZATION_ERROR,
                       pointsURL.getPath(), e.getMessage(), e);

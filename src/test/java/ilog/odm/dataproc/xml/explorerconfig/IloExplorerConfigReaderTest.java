@@ -86,6 +86,8 @@ class IloExplorerConfigReaderTest {
 		assertEquals(EditingMode.NEVER_EDITABLE, view.getEditingMode());
 		view.setEditingMode(EditingMode.ALWAYS_EDITABLE);
 		assertEquals(EditingMode.NEVER_EDITABLE, view.getEditingMode());
+		view.setForcingEdits(true);
+		assertEquals(EditingMode.NEVER_EDITABLE, view.getEditingMode());
 	}
 
 	@Test
@@ -96,6 +98,11 @@ class IloExplorerConfigReaderTest {
 		view.setDefaultMode(EditingMode.ALWAYS_EDITABLE);
 		view.setEditingMode(EditingMode.NEVER_EDITABLE);
 		assertEquals(EditingMode.NEVER_EDITABLE, view.getEditingMode());
+		view.setForbiddingEdits(false);
+		assertEquals(EditingMode.DEFAULT, view.getEditingMode());
+		view.setForcingEdits(true);
+		view.setForcingEdits(false);
+		assertEquals(EditingMode.DEFAULT, view.getEditingMode());
 	}
 
 	@Test
