@@ -43,7 +43,7 @@ public class IloCommandReceiver {
 	 * determine if the receiving stream has unexpectedly failed, or if it has
 	 * been closed normally.
 	 */
-	private boolean _manuallyClosed;
+	private volatile boolean _manuallyClosed;
 
 	/** Flag indicating whether receiver has failed */
 	private boolean _hasFailed;
@@ -136,24 +136,25 @@ public class IloCommandReceiver {
 			}
 		}
 
-		// Notifies all pending futures
+		// Notifies all pending futures; registering one waits until the map has been gone through
 		try {
-			final Set<Entry<IloFutureResult<IloCommand>, Class<? extends IloCommand>>> mapEntries = mapFutureCmd
-					.entrySet();
-			final Iterator<Entry<IloFutureResult<IloCommand>, Class<? extends IloCommand>>> iterator = mapEntries
-					.iterator();
-			while (iterator.hasNext()) {
-				final Entry<IloFutureResult<IloCommand>, Class<? extends IloCommand>> element = iterator.next();
-				final Class<? extends IloCommand> futureClass = element.getValue();
-				// If the given cmd instance in one of the futures, then
-				// notifies this future.
-				// This work both with the receive loop and async receive
-				if (futureClass.isInstance(cmd)) {
-					element.getKey().set(cmd);
-					iterator.remove();
+			synchronized (mapFutureCmd) {
+				final Set<Entry<IloFutureResult<IloCommand>, Class<? extends IloCommand>>> mapEntries = mapFutureCmd
+						.entrySet();
+				final Iterator<Entry<IloFutureResult<IloCommand>, Class<? extends IloCommand>>> iterator = mapEntries
+						.iterator();
+				while (iterator.hasNext()) {
+					final Entry<IloFutureResult<IloCommand>, Class<? extends IloCommand>> element = iterator.next();
+					final Class<? extends IloCommand> futureClass = element.getValue();
+					// If the given cmd instance in one of the futures, then
+					// notifies this future.
+					// This work both with the receive loop and async receive
+					if (futureClass.isInstance(cmd)) {
+						element.getKey().set(cmd);
+						iterator.remove();
+					}
 				}
 			}
-
 		} catch (final Throwable t) {
 			CIVOO2447E_FutureResultNotificationError.log(t);
 		}
@@ -195,7 +196,7 @@ public class IloCommandReceiver {
 					// wait for connection.
 					CIVOO2445W_JVMInDebugMode.log();
 					sizeInHeader = readSizeHeader();
-					recoverable = true;
+					recoverable = sizeInHeader > 0 && sizeInHeader <= MAX_COMMAND_SIZE;
 				} else if (sizeInHeader == 0) {
 					CIVOO2446I_TestHeaderReceived.log(bufferAsString.length(), bufferAsString);
 					return null; // no need to throw exception;

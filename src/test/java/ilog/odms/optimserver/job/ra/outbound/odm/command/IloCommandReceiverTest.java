@@ -77,6 +77,32 @@ class IloCommandReceiverTest {
 	}
 
 	@Test
+	void aFutureRegisteredWhileFuturesAreNotifiedWaitsForTheNextCommand() throws Exception {
+		IloCommandReceiver receiver = receiver(frames(message("first"), message("second")));
+		IloFutureResult<IloCommand> first = receiver.registerFutureCommand(Message.class);
+		Thread receiving = new Thread(() -> assertDoesNotThrow(receiver::receive));
+		List<IloFutureResult<IloCommand>> second = new ArrayList<IloFutureResult<IloCommand>>();
+		Thread registering = new Thread(() -> second.add(receiver.registerFutureCommand(Message.class)));
+		synchronized (first) {
+			receiving.start();
+			waitUntilBlockedOrDone(receiving);
+			registering.start();
+			waitUntilBlockedOrDone(registering);
+		}
+		receiving.join();
+		registering.join();
+		receiver.receive();
+		assertEquals("first", ((Message) first.get()).getText());
+		assertEquals("second", ((Message) second.get(0).get()).getText());
+	}
+
+	private static void waitUntilBlockedOrDone(Thread thread) throws InterruptedException {
+		while (thread.getState() != Thread.State.BLOCKED && thread.getState() != Thread.State.TERMINATED) {
+			Thread.sleep(10);
+		}
+	}
+
+	@Test
 	void aClosedReceiverLeavesTheLoop() throws Exception {
 		IloCommandReceiver receiver = receiver(frames(message("only"), message("unread")));
 		IloCommand last = receiver.receiveLoop(cmd -> {
