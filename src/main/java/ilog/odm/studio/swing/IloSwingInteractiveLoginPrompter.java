@@ -363,10 +363,9 @@ public class IloSwingInteractiveLoginPrompter extends IloAbstractDialog implemen
 	 */
 	protected void buildLanguageWidget(JPanel footerPanel) {
 		_languageManager = new IloUserLanguageManager(null, _reset_user_settings);
-		IloResourceProvider resourceProvider = _provider;
-		final JideSplitButton button = new JideSplitButton(resourceProvider.getString("Login.languageSelection"));
+		final JideSplitButton button = new JideSplitButton(_provider.getString("Login.languageSelection"));
 
-		button.setIcon(resourceProvider.getImageIcon("Icons.language"));
+		button.setIcon(_provider.getImageIcon("Icons.language"));
 		createLanguageMenu(button);
 		footerPanel.add(button,BorderLayout.WEST);
 	}
@@ -511,8 +510,7 @@ public class IloSwingInteractiveLoginPrompter extends IloAbstractDialog implemen
 				login = settings.getLogin();
 				String pass = settings.getEncodedPasswd();
 				if (pass != null) {
-					String pwd = decode(pass);
-					_passwordField.setText(pwd);
+					_passwordField.setText(decode(pass));
 				}
 			}
 		}
@@ -532,7 +530,7 @@ public class IloSwingInteractiveLoginPrompter extends IloAbstractDialog implemen
 			parent = null;
 		int result = showDialog(parent);
 		switch (result) {
-		case 0: // approved
+		case APPROVE_OPTION:
 			return getCredential();
 		default:
 			return null;
@@ -540,8 +538,7 @@ public class IloSwingInteractiveLoginPrompter extends IloAbstractDialog implemen
 	}
 
 	private String encode(String passwd) {
-		IloTransformer crypter = IloTransformer.getInstance();
-		return crypter.doTransform(passwd);
+		return IloTransformer.getInstance().doTransform(passwd);
 	}
 
 	private String decode(String encodedPasswd) {
@@ -616,8 +613,7 @@ public class IloSwingInteractiveLoginPrompter extends IloAbstractDialog implemen
 		settings.setBoolean(CREDENTIAL_REMEMBER_ATTRIBUTE_SETTING, remember);
 		settings.setString(CREDENTIAL_LOGIN_ATTRIBUTE_SETTING, _loginTextField.getText());
 		if (remember) {
-			String encoded = encode(new String(_passwordField.getPassword()));
-			settings.setString(CREDENTIAL_PASS_ATTRIBUTE_SETTING, encoded);
+			settings.setString(CREDENTIAL_PASS_ATTRIBUTE_SETTING, encode(new String(_passwordField.getPassword())));
 		} else {
 			settings.setString(CREDENTIAL_PASS_ATTRIBUTE_SETTING, null);
 		}
@@ -687,14 +683,14 @@ public class IloSwingInteractiveLoginPrompter extends IloAbstractDialog implemen
 	protected void approveSelection() {
 		// A choice made while the queue is full (the last one still being checked) is dropped, so
 		// the Swing thread never waits.
-		_queue.offer(0);
+		_queue.offer(APPROVE_OPTION);
 	}
 
 	/**
 	 * @see ilog.odm.studio.swing.dialogs.IloAbstractDialog#cancelSelection()
 	 */
 	protected void cancelSelection() {
-		_queue.offer(1);
+		_queue.offer(CANCEL_OPTION);
 	}
 
 	/**
@@ -709,8 +705,7 @@ public class IloSwingInteractiveLoginPrompter extends IloAbstractDialog implemen
 				login = settings.getLogin();
 				String pass = settings.getEncodedPasswd();
 				if (pass != null) {
-					String pwd = decode(pass);
-					_passwordField.setText(pwd);
+					_passwordField.setText(decode(pass));
 				}
 			}
 		}
@@ -764,9 +759,7 @@ public class IloSwingInteractiveLoginPrompter extends IloAbstractDialog implemen
 	public IloCredential askForCredential() {
 		try {
 			int opt = _queue.take();
-			IloCredential value = getCredential();
-			// 1 is queued on cancel
-			return opt == 1 ? null : value;
+			return opt == CANCEL_OPTION ? null : getCredential();
 		} catch (InterruptedException ex) {
 			return null;
 		}
@@ -782,7 +775,7 @@ public class IloSwingInteractiveLoginPrompter extends IloAbstractDialog implemen
 		String cancel = _provider.getFormattedString("Login.existingSessionDialogCancel", null);
 		int choice = JOptionPane.showOptionDialog(this, msg, title, JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, new String[] {
 				force, cancel }, cancel);
-		return choice == 0;
+		return choice == JOptionPane.YES_OPTION;
 	}
 
 	/**

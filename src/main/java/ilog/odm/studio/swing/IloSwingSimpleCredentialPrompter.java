@@ -253,7 +253,7 @@ public class IloSwingSimpleCredentialPrompter extends IloAbstractDialog
 
 		// Footer with buttons
 		JPanel footerPanel = new JPanel(new BorderLayout());
-		footerPanel.setBorder(BorderFactory.createEmptyBorder(0, 9, 9, 9));
+		footerPanel.setBorder(BorderFactory.createEmptyBorder(0, BORDER_THICK_WIDTH, BORDER_THICK_WIDTH, BORDER_THICK_WIDTH));
 
 		JPanel buttonPanel = new JPanel(new IloButtonAreaLayout(6));
 		buildButtonsUI(buttonPanel, _approveText, _cancelText);
@@ -290,25 +290,24 @@ public class IloSwingSimpleCredentialPrompter extends IloAbstractDialog
 	private static final int MAX = 4194303;
 
 	private String encode(String str) {
-		IloTransformer crypter = IloTransformer.getInstance();
-		return crypter.doTransform(str);
+		return IloTransformer.getInstance().doTransform(str);
 	}
 
-	private String decode(String storedString0) {
+	private String decode(String storedString) {
 
 		IloTransformer crypter = IloTransformer.getInstance();
-		if (crypter.isTransformed(storedString0)) {
-			return crypter.undoTransform(storedString0);
+		if (crypter.isTransformed(storedString)) {
+			return crypter.undoTransform(storedString);
 		} else {
 			// Legacy format: 8 hex digits per character, masked with a seeded random
 			Random rnd = new Random(SEED);
 			StringBuffer sb = new StringBuffer();
 			try {
-				int len = storedString0.length();;
+				int len = storedString.length();
 				for (int i = 0; i < len; i += 8) {
 					int r = rnd.nextInt(MAX);
 					int c = Integer.parseInt(
-							storedString0.substring(i, i + 8), 16)
+							storedString.substring(i, i + 8), 16)
 							^ r;
 					sb.append((char) c);
 				}
@@ -316,8 +315,7 @@ public class IloSwingSimpleCredentialPrompter extends IloAbstractDialog
 				if (!str.startsWith("[[") || !str.endsWith("]]")) {
 					return "";
 				}
-				str = str.substring(2, str.length() - 2);
-				return str;
+				return str.substring(2, str.length() - 2);
 			} catch (Exception e) {
 				return "";
 			}
@@ -325,9 +323,8 @@ public class IloSwingSimpleCredentialPrompter extends IloAbstractDialog
 	}
 
 	public IloCredential getCredential() {
-		IloCredential credential = new IloCredential(_loginTextField.getText(),
+		return new IloCredential(_loginTextField.getText(),
 				new String(_passwordField.getPassword()));
-		return credential;
 	}
 
 	@Override
@@ -355,9 +352,8 @@ public class IloSwingSimpleCredentialPrompter extends IloAbstractDialog
 		int result = showDialog(active);
 
 		switch (result) {
-		case 0:
-			IloCredential credential = getCredential();
-			return credential;
+		case APPROVE_OPTION:
+			return getCredential();
 		default:
 			return null;
 		}
@@ -394,8 +390,7 @@ public class IloSwingSimpleCredentialPrompter extends IloAbstractDialog
 
 	@Override
 	public IloCredential askForCredential() {
-		IloCredential credential = getCredential();
-		return credential;
+		return getCredential();
 	}
 
 	@Override
@@ -414,7 +409,7 @@ public class IloSwingSimpleCredentialPrompter extends IloAbstractDialog
 					null,
 					new String[] {force, cancel},
 					cancel);
-		return choice == 0;
+		return choice == JOptionPane.YES_OPTION;
 	}
 
 	@Override
