@@ -103,8 +103,7 @@ class IloToolbarDashboardView extends IloAbstractMenuDashboardView {
     };
     action.putValue(Action.NAME, getString("Dashboards.bar.noDashboards"));
     _emptyButton = new JideButton(action);
-    // hyperlink button style
-    ((JideButton) _emptyButton).setButtonStyle(3);
+    ((JideButton) _emptyButton).setButtonStyle(JideButton.HYPERLINK_STYLE);
     bar.add(_emptyButton);
     ((JComponent) bar).revalidate();
     // The button's index among the bar's children becomes the insertion point for dashboard
