@@ -253,9 +253,9 @@ public class IloOdmProduct extends IloProduct {
 		}
 		// The full system property list is written line by line with a "SysProp " prefix. The
 		// writer is closed once the listing ends.
-		PrintWriter logPrintStream = CIVDM0000F.makePrintWriter("SysProp ");
-		System.getProperties().list(logPrintStream);
-		logPrintStream.close();
+		PrintWriter logPrintWriter = CIVDM0000F.makePrintWriter("SysProp ");
+		System.getProperties().list(logPrintWriter);
+		logPrintWriter.close();
 		CIVDM0027I_RootFolder.log(getODMRootFolder());
 		CIVDM0028I_LoggingProps.log(IloLogger.getLoggingProperties());
 		// Get all the loggers.

@@ -118,12 +118,12 @@ public class IloStudioServiceImpl extends IloServiceImpl implements
 	public boolean isActionPermitted(String actionCommand) {
 		final IloSecurityManager securityManager = getApplicationContext().getService(IloSecurityManager.class);
 		if (securityManager instanceof IloAclContextSecurityManager) {
-			final IloAclContextSecurityManager actSecurityManager = (IloAclContextSecurityManager) securityManager;
+			final IloAclContextSecurityManager aclSecurityManager = (IloAclContextSecurityManager) securityManager;
 			final Set<IloPrincipal> principals = _studioContextManager.getPrincipals();
 			// The permission carries the current context, so the same command can be allowed for
 			// one workspace or scenario and denied for another.
 			final IloPermission permission = new IloActionPermissionImpl(actionCommand, _studioContextManager.getContext());
-			return actSecurityManager.hasPermission(principals, permission);
+			return aclSecurityManager.hasPermission(principals, permission);
 		}
 		return true;
 	}
@@ -278,7 +278,7 @@ public class IloStudioServiceImpl extends IloServiceImpl implements
 				workspace = dataService.createWorkspace();
 			}
 		} else {
-			workspace = (IloWorkspace) dataService.getWorkspaces().iterator().next();
+			workspace = dataService.getWorkspaces().iterator().next();
 		}
 		return workspace;
 	}

@@ -350,9 +350,9 @@ public class IloGoalSummaryModel extends AbstractTableModel implements
 			}
 		}
 		case WEIGHT_COLUMN: {
-			IloGoalDesc wgoalDescription = getGoalDescription(rowIndex);
+			IloGoalDesc goalDescription = getGoalDescription(rowIndex);
 			// Weights are editable only for goals that can be activated.
-			return wgoalDescription.isActivable();
+			return goalDescription.isActivable();
 		}
 		}
 		return false;
