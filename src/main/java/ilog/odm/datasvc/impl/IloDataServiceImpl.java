@@ -80,8 +80,7 @@ public class IloDataServiceImpl implements IloDataService {
 			setting.setBooleanValue(1, Boolean.parseBoolean(data.getProperty(goal + ".active")));
 			setting.setDoubleValue(2, Double.parseDouble(data.getProperty(goal + ".weight")));
 		}
-		IloWorkspace workspace = createWorkspace();
-		return new IloScenarioLinkImpl(workspace, scenario);
+		return new IloScenarioLinkImpl(createWorkspace(), scenario);
 	}
 
 	public IloSession getCurrentSession() {

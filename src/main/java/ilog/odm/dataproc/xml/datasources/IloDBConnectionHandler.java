@@ -98,7 +98,7 @@ public class IloDBConnectionHandler extends IloDefaultRecursiveHandler {
    public void endElement(String pUri, String pLocalName, String pQName)
       throws SAXException {
       if (pQName.equals(IloDataSourcesTags.DBCONNECTION_TAG)) {
-	 String jdbcDriverClassName = _currentDriver.toString().trim();
+	 String jdbcDriverClassName = _currentDriver.trim();
 	 try {
 	    IloDBConnectionProfileImpl conn = (IloDBConnectionProfileImpl) _xmlFactory.createElement("connection");
 	    conn.setId(_currentId);

@@ -76,7 +76,7 @@ public class IloDBConnectionProfileImpl extends IloXmlModelElementWithId impleme
    public void setAuthenticationFixed(String login, String password) {
       IloXmlModelElement authentication = (IloXmlModelElement) selectSingleNode(IloDataSourcesTags.DBCONNECTION_AUTH_TAG);
       if (authentication != null)
-	 this.remove((Element) authentication);
+	 this.remove(authentication);
       authentication = createOrGetElement(IloDataSourcesTags.DBCONNECTION_AUTH_TAG);
       if (login == null && password == null) {
 	 authentication.createOrGetElement(IloDataSourcesTags.DBCONNECTION_AUTH_NONE_TAG);
@@ -101,7 +101,7 @@ public class IloDBConnectionProfileImpl extends IloXmlModelElementWithId impleme
    public void setAuthenticationWithPrompt(String login, String loginPromptMessage) {
       IloXmlModelElement authentication = (IloXmlModelElement) selectSingleNode(IloDataSourcesTags.DBCONNECTION_AUTH_TAG);
       if (authentication != null)
-	 this.remove((Element) authentication);
+	 this.remove(authentication);
       authentication = createOrGetElement(IloDataSourcesTags.DBCONNECTION_AUTH_TAG);
       Element user = authentication.createOrGetElement(IloDataSourcesTags.DBCONNECTION_AUTH_USER_TAG);
       if (login != null)
@@ -164,8 +164,7 @@ public class IloDBConnectionProfileImpl extends IloXmlModelElementWithId impleme
 	 return IloCredentialManager.NoPasswordRequired;
       // With no login there is no credential, even if a password is stored. In user mode the
       // password is null.
-      IloCredential c = getAuthenticationLogin() == null ? null :  new IloCredential(getAuthenticationLogin(), getAuthenticationPassword());
-      return c;
+      return getAuthenticationLogin() == null ? null :  new IloCredential(getAuthenticationLogin(), getAuthenticationPassword());
    }
 
    public void validateJDBCDriver() throws ClassNotFoundException {

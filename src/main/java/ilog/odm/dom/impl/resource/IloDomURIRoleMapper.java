@@ -64,9 +64,7 @@ public class IloDomURIRoleMapper extends IloDomBaseRoleMapper{
 
 	private IloDomAbstractObjectKey buildFk(final IloDomResourceImpl res, final String uriString) {
 
-		final IloDomAbstractObjectKey fk=IloDomURIUtils.INSTANCE.decodeFragment(res, uriString);
-
-		return fk;
+		return IloDomURIUtils.INSTANCE.decodeFragment(res, uriString);
 	}
 
 	/**
@@ -90,7 +88,7 @@ public class IloDomURIRoleMapper extends IloDomBaseRoleMapper{
 				o.eSet(getEFeature(), refobj);
 			} else if (fk != null) {
 				// Referenced object not loaded: create and register a proxy for it
-				final IloDomClassMapper mapper = (IloDomClassMapper) res.getMappersByTable().get(fk.get(0));
+				final IloDomClassMapper mapper = res.getMappersByTable().get(fk.get(0));
 				// The first key part serves as the table name for finding the class mapper. If
 				// there is no mapper or the key is null, the feature is left unchanged.
 				if (mapper != null) {

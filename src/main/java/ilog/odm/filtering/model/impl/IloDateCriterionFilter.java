@@ -64,8 +64,7 @@ public class IloDateCriterionFilter extends IloAbstractCriterionFilter<Date> {
             return normalizeDate((Date) object);
         }
         if (object instanceof String) {
-            Date date = normalizeDate(getStringAsDate(object.toString()));
-            return date;
+            return normalizeDate(getStringAsDate(object.toString()));
         }
         throw new IllegalArgumentException();
     }

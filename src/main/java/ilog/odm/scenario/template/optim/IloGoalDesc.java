@@ -151,9 +151,8 @@ public class IloGoalDesc extends IloXMLLocatedObject {
 
 		// Clamps 1 into [smallest, largest]. With 0..10000 this gives 1, with 5..10000 it gives 5,
 		// and with 0..0.5 it gives 0.5. If smallest exceeds largest, largest wins.
-		double max = Math.min(Math.max(this.getSmallestWeight(), 1), this
+		_defaultWeight = Math.min(Math.max(this.getSmallestWeight(), 1), this
 				.getLargestWeight());
-		_defaultWeight = max;
 	}
 
 	/** Sets the default weight, clamped between the smallest and largest weights */
@@ -161,9 +160,8 @@ public class IloGoalDesc extends IloXMLLocatedObject {
 		// Clamps to the bounds in force at call time, so set the bounds first. Later bound changes
 		// do not re-clamp. With 0..100, 250 becomes 100 and -3 becomes 0. A null argument throws
 		// NullPointerException.
-		double aux = Math.min(Math.max(this.getSmallestWeight(), defaultWeight
+		this._defaultWeight = Math.min(Math.max(this.getSmallestWeight(), defaultWeight
 				.doubleValue()), this.getLargestWeight());
-		this._defaultWeight = aux;
 	}
 
 	/**
