@@ -1,5 +1,5 @@
 /*
- * Stand-in for the sign-in service of the studio's server (a sign-in service is not rebuilt): it
+ * Stand-in for the sign-in service of the studio's server (the server is not part of this project): it
  * accepts the login/password pairs of users.properties beside it and refuses the rest; a login
  * already signed in is in use until it is forced.
  */
